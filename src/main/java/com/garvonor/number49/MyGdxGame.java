@@ -378,6 +378,7 @@ public class MyGdxGame extends BaseGame {
         if(arr == null) {
             preferences().putString(INFO_SAVE, "");
             preferences().putInteger(INFO_SAVE_SCORE, 0);
+            preferences().flush();
             return;
         }
 
