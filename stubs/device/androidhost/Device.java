@@ -80,11 +80,15 @@ public class Device {
         graphics.onSurfaceChanged(gl10, view.getWidth(), view.getHeight());
     }
 
-    /** One frame of the GL thread, then ~16 ms of the main looper and of the asset loader thread. */
+    /** One frame of the GL thread, then 16 ms of the main looper and of real time, as libGDX counts it. */
     public void frame() {
         graphics.onDrawFrame(gl10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        SystemClock.sleep(10);
+        try {
+            Thread.sleep(16);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public void frames(int count) {

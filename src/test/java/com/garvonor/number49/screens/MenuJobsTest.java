@@ -1,0 +1,162 @@
+package com.garvonor.number49.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import androidhost.Device;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.garvonor.number49.AndroidLauncher;
+import com.garvonor.number49.MyApplication;
+import com.garvonor.number49.MyGdxGame;
+import com.garvonor.number49.SettingObj;
+import com.garvonor.number49.controls.Number;
+import com.google.firebase.database.FirebaseDatabase;
+
+import enginebase.objectentity.BaseGameScreen;
+import enginebase.objectentity.BaseGame;
+import enginebase.objectentity.IEntity;
+import enginebase.objectentity.TextEntity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
+
+/** Jobs 1-4, 7 and 10-15: launch, the menu and its buttons, the tour and the activity's lifecycle. */
+public class MenuJobsTest extends GameTestBase {
+    private static final String BOARD = "1,2,3,4,5,2,3,4,5,1,3,4,5,1,2,4,5,1,2,3,-5,1,2,3,11";
+
+    private static TextureRegion background(BaseGameScreen screen) {
+        return (TextureRegion) read(BaseGameScreen.class, "background", screen);
+    }
+
+    @Test
+    public void launchLoadsEverythingAndShowsTheMenuInTheDefaultTheme() {
+        device = Device.launch();
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
+        assertTrue(game().getScreen() instanceof Loading);
+        assertEquals(MyGdxGame.GameState.LOADING, game().getCurrentState());
+        assertTrue(device.framesUntil(() -> game().getScreen() instanceof Prepair, 600));
+        device.frame();
+        menu = (Prepair) game().getScreen();
+        for (String texture : new String[]{MyGdxGame.TEXTURE_BACKGROUND, MyGdxGame.TEXTURE_BUTTON_SQUARE,
+                MyGdxGame.TEXTURE_BUTTON_RECT, MyGdxGame.TEXTURE_TIMEUP, MyGdxGame.TEXTURE_NONE,
+                MyGdxGame.TEXTURE_DIALOG_TEMP, MyGdxGame.TEXTURE_DIALOG_RATE, MyGdxGame.TEXTURE_GUIDE_TEXT}) {
+            assertNotNull(texture, BaseGame.assetLoader().getTexture(texture));
+        }
+        for (String font : new String[]{MyGdxGame.FONT_NUM, MyGdxGame.FONT_NUM_8, MyGdxGame.FONT_SCORE,
+                MyGdxGame.FONT_SCORESCORE, MyGdxGame.FONT_DIALOG_CONTENT, MyGdxGame.FONT_SCORE_HIGH,
+                MyGdxGame.FONT_TIME_SCORE_HIGH}) {
+            assertNotNull(font, BaseGame.assetLoader().getFont(font));
+        }
+        for (String sound : new String[]{MyGdxGame.SOUND_EAT, MyGdxGame.SOUND_EAT_2, MyGdxGame.SOUND_LOST,
+                MyGdxGame.SOUND_ROI, MyGdxGame.SOUND_VUOT, MyGdxGame.SOUND_VUOT_2, MyGdxGame.SOUND_BUTTON}) {
+            assertNotNull(sound, BaseGame.assetLoader().getSound(sound));
+        }
+        assertTrue(BaseGame.assetLoader().getMusic(MyGdxGame.SOUND_MUSIC).isPlaying());
+        assertEquals(MyGdxGame.GameState.PREPAIRING, game().getCurrentState());
+        assertNotNull(Main.getInstance());
+        assertEquals(1, game().getCurrentTheme());
+        assertSame(BaseGame.assetLoader().getTexture(MyGdxGame.TEXTURE_BACKGROUND_PREPAIR_DARK),
+                background(menu).getTexture());
+        assertSame(BaseGame.assetLoader().getTexture(MyGdxGame.TEXTURE_BACKGROUND_DARK),
+                background(Main.getInstance()).getTexture());
+        // No save: Continue is hidden and New game moves up.
+        assertFalse(menu.btnLoadGame.isVisible());
+        assertEquals(530, menu.btnNewGame.getObjectPosition().y, 0);
+        assertEquals(370, menu.btnQuit.getObjectPosition().y, 0);
+    }
+
+    @Test
+    public void menuShowsBestScoresAndContinueWhileASaveExists() {
+        prefs().edit().putInt(MyGdxGame.INFO_NUM_SCORE, 9).putInt(MyGdxGame.INFO_TOTAL_SCORE, 1234)
+                .putString(MyGdxGame.INFO_SAVE, BOARD).putInt(MyGdxGame.INFO_THEME, 0).commit();
+        launch();
+        assertEquals(9, menu.objHighNumScore.getNumber());
+        assertEquals("1234", read(TextEntity.class, "content", menu.txtHighTotalScore));
+        assertTrue(menu.btnLoadGame.isVisible());
+        assertEquals(400, menu.btnNewGame.getObjectPosition().y, 0);
+        assertEquals(240, menu.btnQuit.getObjectPosition().y, 0);
+        assertSame(BaseGame.assetLoader().getTexture(MyGdxGame.TEXTURE_BACKGROUND_PREPAIR),
+                background(menu).getTexture());
+    }
+
+    @Test
+    public void newGameWithoutASaveStartsAtOnce() {
+        launch();
+        tap(menu.btnNewGame);
+        Main main = Main.getInstance();
+        assertSame(main, game().getScreen());
+        assertEquals(MyGdxGame.GameState.PLAYING, game().getCurrentState());
+        assertTrue(main.numbersArray[4][0].getObjectPosition().y > 1600);
+        assertTrue(device.framesUntil(this::settled, 600));
+        for (Number[] column : main.numbersArray) {
+            for (Number number : column) {
+                assertTrue(number.getNumber() >= 1 && number.getNumber() <= 4);
+            }
+        }
+        assertEquals(0, main.score);
+    }
+
+    @Test
+    public void newGameOverASaveAsksFirst() {
+        prefs().edit().putString(MyGdxGame.INFO_SAVE, BOARD).commit();
+        launch();
+        tap(menu.btnNewGame);
+        device.frames(2);
+        assertTrue(dialogs(menu).contains(menu.dialogConfirmNewGame));
+        device.tap(680, 670); // Cancel
+        device.frame();
+        assertTrue(dialogs(menu).isEmpty());
+        assertSame(menu, game().getScreen());
+        assertEquals(BOARD, prefs().getString(MyGdxGame.INFO_SAVE, null));
+
+        tap(menu.btnNewGame);
+        device.frames(2);
+        device.tap(320, 670); // OK
+        assertSame(Main.getInstance(), game().getScreen());
+        assertTrue(device.framesUntil(this::settled, 600));
+        assertFalse(BOARD.equals(board()));
+        assertEquals("", prefs().getString(MyGdxGame.INFO_SAVE, null));
+    }
+
+    @Test
+    public void continueLoadsTheSavedBoardWithPlusTilesAndScore() {
+        Main main = continueGame(BOARD, 321);
+        assertEquals(MyGdxGame.GameState.PLAYING, game().getCurrentState());
+        assertEquals(BOARD, board());
+        assertTrue(main.numbersArray[0][4].isPlus());
+        assertEquals(5, main.numbersArray[0][4].getNumber());
+        assertEquals(321, main.score);
+        assertEquals("321", read(TextEntity.class, "content", read(Main.class, "txtScore2", main)));
+        // The top value 11 picks RAND_11, and the hint tile shows the value refills favour.
+        assertSame(Main.RAND_11, Main.RAND);
+        Number hint = (Number) read(Main.class, "decNum", main);
+        assertTrue(hint.isVisible());
+        assertEquals(2, hint.getNumber());
+    }
+
+    @Test
+    public void menuButtonPausesAndContinueResumesTheSameRound() {
+        Main main = continueGame(BOARD, 0);
+        Number corner = main.numbersArray[0][0];
+        int ads = adsShown();
+        tap((IEntity) read(Main.class, "btnMenu", main));
+        assertEquals(MyGdxGame.GameState.PAUSING, game().getCurrentState());
+        assertSame(menu, game().getScreen());
+        assertTrue(adsShown() > ads);
+
+        tap(menu.btnLoadGame);
+        assertEquals(MyGdxGame.GameState.PLAYING, game().getCurrentState());
+        assertSame(main, game().getScreen());
+        assertSame(corner, main.numbersArray[0][0]);
+    }
+}
