@@ -3,16 +3,19 @@ package com.garvonor.number49.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import androidhost.Device;
 
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.garvonor.number49.AndroidLauncher;
 import com.garvonor.number49.MyApplication;
@@ -158,5 +161,125 @@ public class MenuJobsTest extends GameTestBase {
         assertEquals(MyGdxGame.GameState.PLAYING, game().getCurrentState());
         assertSame(main, game().getScreen());
         assertSame(corner, main.numbersArray[0][0]);
+    }
+
+    @Test
+    public void rateOpensTheStorePageOnTheWebWhenNoStoreAppIsThere() {
+        launch();
+        String page = "http://play.google.com/store/apps/details?id=com.garvonor.linkto8puzzle";
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "browser.Page";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(page)), browser);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tap(menu.btnRate);
+        assertEquals(page, shadowOf(device.activity).getNextStartedActivity().getDataString());
+        assertEquals(-1, prefs().getInt(AndroidLauncher.INFO_RATING_SHOWED_COUNTDOWN, 0));
+    }
+
+    @Test
+    public void rankingButtonCallsTheEmptySignInHookAndStaysOnTheMenu() {
+        launch();
+        tap((IEntity) read(Prepair.class, "btnCup", menu));
+        device.frame();
+        assertSame(menu, game().getScreen());
+        assertEquals(MyGdxGame.GameState.PREPAIRING, game().getCurrentState());
+        assertTrue(dialogs(menu).isEmpty());
+        assertNull(shadowOf(device.activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void settingsSwitchMusicSoundAndThemeAndOkCloses() {
+        launch();
+        Music music = BaseGame.assetLoader().getMusic(MyGdxGame.SOUND_MUSIC);
+        tap(menu.btnSetting);
+        device.frames(2);
+        assertTrue(dialogs(menu).contains(menu.dialogSetting));
+
+        device.tap(620, 1070); // music
+        assertFalse(music.isPlaying());
+        assertFalse(prefs().getBoolean("INFO_MUSIC", true));
+        device.tap(620, 1070);
+        assertTrue(music.isPlaying());
+        assertTrue(prefs().getBoolean("INFO_MUSIC", false));
+
+        device.tap(620, 910); // sound
+        assertFalse(prefs().getBoolean("INFO_SOUND", true));
+        int sounds = soundsPlayed();
+        device.tap(705, 750); // light theme
+        assertEquals(sounds, soundsPlayed());
+        assertEquals(0, prefs().getInt(MyGdxGame.INFO_THEME, 1));
+        assertSame(BaseGame.assetLoader().getTexture(MyGdxGame.TEXTURE_BACKGROUND_PREPAIR), background(menu).getTexture());
+        assertSame(BaseGame.assetLoader().getTexture(MyGdxGame.TEXTURE_BACKGROUND), background(Main.getInstance()).getTexture());
+        device.tap(620, 910);
+        device.tap(555, 750); // dark theme
+        assertTrue(soundsPlayed() > sounds);
+        assertEquals(1, prefs().getInt(MyGdxGame.INFO_THEME, 0));
+        assertSame(BaseGame.assetLoader().getTexture(MyGdxGame.TEXTURE_BACKGROUND_PREPAIR_DARK), background(menu).getTexture());
+
+        device.tap(500, 530); // OK
+        device.frame();
+        assertTrue(dialogs(menu).isEmpty());
+    }
+
+    @Test
+    public void tourPlaysItsPagesAdvancesWrapsAndResetsWhenTheMenuShowsAgain() {
+        prefs().edit().putString(MyGdxGame.INFO_SAVE, BOARD).commit();
+        launch();
+        assertEquals(0, menu.showGuidePage);
+        tap(menu.btnStartGuide);
+        assertEquals(1, menu.showGuidePage);
+        assertTrue(menu.num1.isVisible() && menu.num2.isVisible() && menu.num3.isVisible());
+        // Page 1 merges three 1s into a 2, then turns to page 2 by itself.
+        assertTrue(device.framesUntil(() -> menu.showGuidePage == 2, 400));
+        assertEquals(2, menu.num1.getNumber());
+        assertTrue(device.framesUntil(() -> menu.btnGuidePrev.getObjectPosition().x == 70, 100));
+        tap(menu.btnGuidePrev);
+        tap(menu.btnGuidePrev);
+        assertEquals(6, menu.showGuidePage);
+        // Page 6 joins two 8s into a 9 and stays.
+        assertTrue(device.framesUntil(() -> menu.num2.getNumber() == 9, 400));
+        device.frames(60);
+        assertEquals(6, menu.showGuidePage);
+        tap(menu.btnGuideNext);
+        assertEquals(1, menu.showGuidePage);
+
+        tap(menu.btnLoadGame);
+        tap((IEntity) read(Main.class, "btnMenu", Main.getInstance()));
+        assertEquals(0, menu.showGuidePage);
+        assertTrue(menu.btnStartGuide.isVisible());
+        assertFalse(menu.btnGuideNext.isVisible() || menu.num1.isVisible());
+    }
+
+    @Test
+    public void quitEndsTheProcess() {
+        launch();
+        tap(menu.btnQuit);
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
+    public void lifecyclePausesAndResumesMusicSavesThemeAndReadsTheRemoteSetting() {
+        SettingObj remote = new SettingObj();
+        remote.ad_family = true;
+        remote.ad_rate = 7;
+        FirebaseDatabase.getInstance().getReference().child("LINK_TO_8").child("setting").setValue(remote);
+        launch();
+        assertTrue(AndroidLauncher.SETTING_OBJ.ad_family);
+        assertFalse(AndroidLauncher.SETTING_OBJ.ad_child);
+        assertEquals(7, AndroidLauncher.SETTING_OBJ.ad_rate);
+
+        Music music = BaseGame.assetLoader().getMusic(MyGdxGame.SOUND_MUSIC);
+        device.controller.pause();
+        assertFalse(music.isPlaying());
+        device.controller.resume();
+        device.frames(2);
+        assertTrue(music.isPlaying());
+
+        game().currentTheme = 0;
+        device.controller.pause().stop();
+        assertEquals(0, prefs().getInt(AndroidLauncher.INFO_THEME, 1));
     }
 }
