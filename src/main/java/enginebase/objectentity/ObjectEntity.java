@@ -169,9 +169,8 @@ public class ObjectEntity extends IEntity {
 						mAnimationListener.onFrameChange(animTileIndex[currentAnimIndex],currentAnimIndex);
 					}
 					if(currentAnimIndex>=animTileIndex.length || currentAnimIndex<0){
-						// loopCount counts extra passes: LOOP with 2 plays three times. In
-						// PING_PONG every turnaround sets callEndEvent, but natural is true only
-						// once the loops run out.
+						// loopCount counts extra passes: LOOP with 2 plays three times. PING_PONG
+						// turns around at each end, and the end event comes once the loops run out.
 						switch(animType){
 						case ONE_TIME:
 							callEndEvent=true;
@@ -189,13 +188,14 @@ public class ObjectEntity extends IEntity {
 							break;
 						case PING_PONG:
 							loopCount--;
-							currentAnimIndex=0;
 							if(loopCount<0){
 								stopAnimation();
 								natural=true;
+								callEndEvent=true;
+							}else{
+								currentAnimIndex=isPingpongUp?1:animTileIndex.length-2;
+								isPingpongUp=!isPingpongUp;
 							}
-							isPingpongUp=!isPingpongUp;
-							callEndEvent=true;
 							break;
 						}
 					}
@@ -258,8 +258,7 @@ public class ObjectEntity extends IEntity {
 	}
 
 	/**
-	 * The arrays are kept by reference, and empty arrays throw at index 0. The first frame's time
-	 * is not divided by animationScaleSpeed, unlike later frames.
+	 * The arrays are kept by reference, and empty arrays throw at index 0.
 	 */
 	public void startAnimation(int animTileIndex[],float animTileDuration[],AnimationType animType,int loopCount,AnimationListener listener){
 		if(animTileIndex.length!=animTileDuration.length)
@@ -272,7 +271,7 @@ public class ObjectEntity extends IEntity {
 		this.loopCount=loopCount;
 		currentAnimIndex=0;
 		isPingpongUp=false;
-		nextTimeAnimChangeTile=runtime+animTileDuration[currentAnimIndex];
+		nextTimeAnimChangeTile=runtime+animTileDuration[currentAnimIndex]/animationScaleSpeed;
 		this.setTileIndex(animTileIndex[0]);
 		if(this.mAnimationListener!=null)
 			this.mAnimationListener.onFrameChange(animTileIndex[0],currentAnimIndex);
