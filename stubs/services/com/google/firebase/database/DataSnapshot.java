@@ -43,7 +43,7 @@ public class DataSnapshot {
             }
             return object;
         } catch (ReflectiveOperationException | ClassCastException e) {
-            throw new DatabaseException("Could not convert to " + valueType.getName(), e);
+            throw new IllegalArgumentException("Could not convert to " + valueType.getName(), e);
         }
     }
 }

@@ -69,7 +69,7 @@ public class DatabaseReference {
                 }
             }
         } catch (IllegalAccessException e) {
-            throw new DatabaseException("Could not store " + value.getClass().getName(), e);
+            throw new IllegalArgumentException("Could not store " + value.getClass().getName(), e);
         }
         return fields;
     }
