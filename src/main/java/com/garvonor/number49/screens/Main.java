@@ -865,8 +865,8 @@ public class Main extends BaseGameScreen {
      * whose centre is (310, 825).
      */
     private int[] getCordiInPosition(float xxx, float yyy) {
-        int resultX = (int) ((xxx - 25) / 190);
-        int resultY = (int) ((1110 - yyy) / 190);
+        int resultX = (int) Math.floor((xxx - 25) / 190);
+        int resultY = (int) Math.floor((1110 - yyy) / 190);
         if (resultX >= 0 && resultX < SIZE_MAP && resultY >= 0 && resultY < SIZE_MAP) {
             int temp[] = {resultX, resultY};
             return temp;
