@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 5, 6, 8 and 9: moves on the board, the end of a game, the back key and the rating dialog. */
 public class PlayJobsTest extends GameTestBase {
-    private static final String MOVE = "1,2,3,4,5, 4,5,6,1,2, 2,3,6,3,4, 3,3,3,5,1, 5,4,2,2,2";
+    private static final String MOVE = "1,2,3,4,5, 4,2,6,1,2, 2,3,6,3,4, 3,3,3,5,1, 5,4,2,2,2";
     private static final String TWO = "1,3,5,1,3, 4,5,6,3,1, 3,1,6,5,4, 5,4,1,4,5, 2,2,2,8,8";
     private static final String EIGHT = "1,2,3,4,7, 3,4,5,6,5, 5,6,1,2,7, 6,1,2,1,7, 7,7,7,1,7";
     /** One pair, 3 over 3 in the corner; the refill above it can only be a 4, which leaves no move. */
@@ -95,7 +95,8 @@ public class PlayJobsTest extends GameTestBase {
         String board = board();
         move(cell(0, 3), cell(1, 3), cell(0, 3));
         move(cell(0, 3), cell(1, 2));
-        device.swipe(new float[]{500, 1400}, new float[]{310, 445});
+        // A press just above the board starts no chain, even when dragged onto equal tiles.
+        device.swipe(new float[]{310, 1200}, new float[]{310, 1015}, new float[]{310, 825});
         assertEquals(board, board());
         assertEquals(10, main.score);
         assertFalse(main.numbersArray[0][3].isSelected() || main.numbersArray[1][3].isSelected());
