@@ -357,10 +357,10 @@ public class Main extends BaseGameScreen {
             }
             if (numberScore < num.getNumber())
                 numberScore = num.getNumber();
-            playState = PlayState.FALLING;
-            fallNumbers();
             int plusnum = calculateScore();
             addScore(plusnum);
+            playState = PlayState.FALLING;
+            fallNumbers();
             scorescore.setText("+" + plusnum);
             objScoreScore.setVisible(true);
             objScoreScore.setObjectPosition(num.getObjectPosition().x, num.getObjectPosition().y);

@@ -261,7 +261,7 @@ public class MenuJobsTest extends GameTestBase {
     }
 
     @Test
-    public void lifecyclePausesAndResumesMusicSavesThemeAndReadsTheRemoteSetting() {
+    public void lifecyclePausesAndResumesMusicSavesThemeAndReadsTheRemoteSetting() throws InterruptedException {
         SettingObj remote = new SettingObj();
         remote.ad_family = true;
         remote.ad_rate = 7;
@@ -273,6 +273,10 @@ public class MenuJobsTest extends GameTestBase {
 
         Music music = BaseGame.assetLoader().getMusic(MyGdxGame.SOUND_MUSIC);
         device.controller.pause();
+        // The game's own pause runs on the GL thread just after the activity's; wait for it, at most 2 s.
+        for (int i = 0; i < 200 && music.isPlaying(); i++) {
+            Thread.sleep(10);
+        }
         assertFalse(music.isPlaying());
         device.controller.resume();
         device.frames(2);

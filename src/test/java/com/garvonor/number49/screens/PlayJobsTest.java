@@ -74,6 +74,19 @@ public class PlayJobsTest extends GameTestBase {
     }
 
     @Test
+    public void aMoveWithNothingToFallIsSavedWithItsPointsAndContinuedAfterARestart() {
+        Main main = play(MOVE, 10);
+        move(cell(1, 0), cell(1, 1));
+        String board = board();
+        assertEquals(12, main.score);
+        launch();
+        tap(menu.btnLoadGame);
+        assertTrue(device.framesUntil(this::settled, 600));
+        assertEquals(board, board());
+        assertEquals(12, Main.getInstance().score);
+    }
+
+    @Test
     public void chainsOfTwoMakePlusTilesPlusTravelsAndEightsGoUp() {
         Main main = play(TWO, 0);
         move(cell(0, 4), cell(1, 4));
