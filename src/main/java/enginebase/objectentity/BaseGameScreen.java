@@ -191,6 +191,10 @@ public abstract class BaseGameScreen implements Screen, InputProcessor {
                 listHudObject.remove(childObj);
             }
         }
+        if (detachAllDialog) {
+            detachAllDialog = false;
+            detachingDialog.addAll(listDialog);
+        }
         if (!detachingDialog.isEmpty()) {
             while (!detachingDialog.isEmpty()) {
                 IEntity childObj = detachingDialog.remove(0);

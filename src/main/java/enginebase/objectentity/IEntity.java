@@ -230,7 +230,7 @@ public abstract class IEntity {
     }
 
     public void setRotationCenterByRate(float posX, float posY){
-        objectCenter = new PositionModel(tileWidth * posX, tileHeight * posY);
+        rotationCenter = new PositionModel(tileWidth * posX, tileHeight * posY);
     }
 
     public void setVisible(boolean isVisible){

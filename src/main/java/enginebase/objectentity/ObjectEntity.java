@@ -63,6 +63,7 @@ public class ObjectEntity extends IEntity {
 		tileWidth=width;
 		sprite.getSprite().setSize(width, height);
 		setTileIndex(0);
+		setObjectCenterByRate(xcenterRate, ycenterRate);
 	}
 	public ObjectEntity(float width,float height,TextureCommon tex){
 		animationScaleSpeed=1;
@@ -159,15 +160,13 @@ public class ObjectEntity extends IEntity {
 		if(isAnimate()){
 			if(runtime>nextTimeAnimChangeTile){
 				// Catches up over several frames when one delta spans more than one frame
-				// duration. onFrameChange fires for each frame stepped through.
+				// duration. onFrameChange fires for each frame shown, the one after a wrap or a
+				// turn included.
 				do{
 					if(isPingpongUp)
 						currentAnimIndex--;
 					else
 						currentAnimIndex++;
-					if(mAnimationListener!=null && currentAnimIndex<animTileIndex.length && currentAnimIndex>-1){
-						mAnimationListener.onFrameChange(animTileIndex[currentAnimIndex],currentAnimIndex);
-					}
 					if(currentAnimIndex>=animTileIndex.length || currentAnimIndex<0){
 						// loopCount counts extra passes: LOOP with 2 plays three times. PING_PONG
 						// turns around at each end, and the end event comes once the loops run out.
@@ -198,6 +197,9 @@ public class ObjectEntity extends IEntity {
 							}
 							break;
 						}
+					}
+					if(mAnimationListener!=null && !callEndEvent && currentAnimIndex<animTileIndex.length && currentAnimIndex>-1){
+						mAnimationListener.onFrameChange(animTileIndex[currentAnimIndex],currentAnimIndex);
 					}
 					
 				// After a ONE_TIME end the index is out of range, so frame 0's duration is used to

@@ -208,12 +208,14 @@ public class EngineJobsTest extends GameTestBase {
         assertEquals(List.of("start", "delay", "end"), calls);
     }
 
-    /** Tiles shown per 0.1 s step while an animation runs, with its listener's end calls. */
-    private static List<Integer> run(ObjectEntity entity, ObjectEntity.AnimationType type, int loops, List<Boolean> ends) {
+    /** Tiles shown per 0.1 s step while an animation runs, with its listener's frame reports and end calls. */
+    private static List<Integer> run(ObjectEntity entity, ObjectEntity.AnimationType type, int loops, List<Integer> reported,
+            List<Boolean> ends) {
         List<Integer> shown = new ArrayList<>();
+        reported.clear();
         entity.startAnimation(new int[]{3, 4, 5}, 0.1f, type, loops, new ObjectEntity.AnimationListener() {
             public void onAnimationEnd(boolean natural) { ends.add(natural); }
-            public void onFrameChange(int newTileIndex, int index) {}
+            public void onFrameChange(int newTileIndex, int index) { reported.add(newTileIndex); }
         });
         shown.add(entity.tileIndex);
         for (int i = 0; i < 14; i++) {
@@ -227,14 +229,21 @@ public class EngineJobsTest extends GameTestBase {
     public void animationsPlayOnceLoopAndPingPong() {
         scene();
         ObjectEntity entity = square(0, 0);
+        List<Integer> reported = new ArrayList<>();
         List<Boolean> ends = new ArrayList<>();
-        assertEquals(List.of(3, 4, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5), run(entity, ObjectEntity.AnimationType.ONE_TIME, 0, ends));
+        assertEquals(List.of(3, 4, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5),
+                run(entity, ObjectEntity.AnimationType.ONE_TIME, 0, reported, ends));
+        assertEquals(List.of(3, 4, 5), reported);
         assertEquals(List.of(true), ends);
         ends.clear();
-        assertEquals(List.of(3, 4, 5, 3, 4, 5, 3, 3, 3, 3, 3, 3, 3, 3, 3), run(entity, ObjectEntity.AnimationType.LOOP, 1, ends));
+        assertEquals(List.of(3, 4, 5, 3, 4, 5, 3, 3, 3, 3, 3, 3, 3, 3, 3),
+                run(entity, ObjectEntity.AnimationType.LOOP, 1, reported, ends));
+        assertEquals(List.of(3, 4, 5, 3, 4, 5), reported);
         assertEquals(List.of(true), ends);
         ends.clear();
-        assertEquals(List.of(3, 4, 5, 4, 3, 4, 5, 5, 5, 5, 5, 5, 5, 5, 5), run(entity, ObjectEntity.AnimationType.PING_PONG, 2, ends));
+        assertEquals(List.of(3, 4, 5, 4, 3, 4, 5, 5, 5, 5, 5, 5, 5, 5, 5),
+                run(entity, ObjectEntity.AnimationType.PING_PONG, 2, reported, ends));
+        assertEquals(List.of(3, 4, 5, 4, 3, 4, 5), reported);
         assertEquals(List.of(true), ends);
         assertFalse(entity.isAnimate());
 
@@ -269,7 +278,7 @@ public class EngineJobsTest extends GameTestBase {
     }
 
     @Test
-    public void textIsMeasuredAndPooledSpritesAreReused() {
+    public void textAndSpritesTakeTheirCentresAndPooledSpritesAreReused() {
         scene();
         TextEntity text = new TextEntity("8", BaseGame.assetLoader().getFont(MyGdxGame.FONT_NUM));
         text.setObjectCenterByRate(0.5f, 0.5f);
@@ -277,8 +286,13 @@ public class EngineJobsTest extends GameTestBase {
         GlyphLayout layout = new GlyphLayout(BaseGame.assetLoader().getFont(MyGdxGame.FONT_NUM), "1024");
         assertEquals(layout.width, text.tileWidth, 0.01f);
         assertEquals(layout.width / 2, text.getObjectCenter().x, 0.01f);
+        text.setRotationCenterByRate(1, 0);
+        assertEquals(layout.width / 2, text.getObjectCenter().x, 0.01f);
+        assertEquals(layout.width, text.rotationCenter.x, 0.01f);
 
-        ObjectEntity first = square(0, 0);
+        ObjectEntity first = new ObjectEntity(100, 60, 0.5f, 0.25f, squares());
+        assertEquals(50, first.getObjectCenter().x, 0);
+        assertEquals(15, first.getObjectCenter().y, 0);
         SpritePoolObj sprite = first.sprite;
         first.dispose();
         assertSame(sprite, square(0, 0).sprite);
@@ -354,6 +368,13 @@ public class EngineJobsTest extends GameTestBase {
         assertEquals(1, topClicks[0]);
         assertEquals(0, lowClicks[0]);
         assertEquals(1, hudClicks[0]);
+
+        scene.detachAllDialog();
+        device.frame();
+        assertTrue(dialogs(scene).isEmpty());
+        device.tap(500, 800);
+        assertEquals(1, topClicks[0]);
+        assertEquals(2, hudClicks[0]);
     }
 
     @Test
