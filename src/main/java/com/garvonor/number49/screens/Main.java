@@ -245,7 +245,8 @@ public class Main extends BaseGameScreen {
         }
 
         isPlaying = true;
-        playState = PlayState.WAITING;
+        // Touches wait until the last tile of flyIn has landed.
+        playState = PlayState.RECOVERING;
         selectingNumbers.clear();
         deselectAllNumber();
         objGameOver.setVisible(false);
@@ -287,6 +288,8 @@ public class Main extends BaseGameScreen {
                 } else xx = x + 1;
                 if (yy >= 0)
                     flyIn(xx, yy);
+                else
+                    playState = PlayState.WAITING;
             }
         });
     }
@@ -416,7 +419,7 @@ public class Main extends BaseGameScreen {
                         // The last falling tile to land starts the refill.
                         fallingCount--;
                         if (fallingCount == 0) {
-                            playState = PlayState.WAITING;
+                            playState = PlayState.RECOVERING;
                             recoverNumbers();
                         }
                     }

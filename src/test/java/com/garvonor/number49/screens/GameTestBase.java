@@ -77,12 +77,17 @@ public abstract class GameTestBase {
 
     /** A drag through cells {x, y} of the board, then frames until the board is at rest again. */
     protected void move(int[]... cells) {
+        device.swipe(points(cells));
+        assertTrue(device.framesUntil(this::settled, 600));
+    }
+
+    /** The scene points of the centres of cells {x, y}. */
+    protected static float[][] points(int[]... cells) {
         float[][] points = new float[cells.length][];
         for (int i = 0; i < cells.length; i++) {
             points[i] = new float[]{120 + 190 * cells[i][0], 1015 - 190 * cells[i][1]};
         }
-        device.swipe(points);
-        assertTrue(device.framesUntil(this::settled, 600));
+        return points;
     }
 
     protected static int[] cell(int x, int y) {

@@ -87,6 +87,26 @@ public class PlayJobsTest extends GameTestBase {
     }
 
     @Test
+    public void chainsWhileTilesStillDropAreIgnored() {
+        prefs().edit().putString(MyGdxGame.INFO_SAVE, MOVE.replace(" ", "")).putInt(MyGdxGame.INFO_SAVE_SCORE, 10).commit();
+        launch();
+        tap(menu.btnLoadGame);
+        Main main = Main.getInstance();
+        // The bottom row has landed while the rows above still fly in.
+        assertTrue(device.framesUntil(() -> main.numbersArray[4][4].getObjectPosition().y == main.posY[4][4], 100));
+        device.swipe(points(cell(2, 4), cell(3, 4), cell(4, 4)));
+        assertTrue(device.framesUntil(this::settled, 600));
+        assertEquals(10, main.score);
+        // Tiles fall after this merge, then the refill drops.
+        device.swipe(points(cell(0, 3), cell(1, 3), cell(2, 3)));
+        assertTrue(device.framesUntil(() -> (int) read(Main.class, "recoveringCount", main) > 0, 100));
+        device.swipe(points(cell(2, 4), cell(3, 4), cell(4, 4)));
+        assertTrue(device.framesUntil(this::settled, 600));
+        assertEquals(17, main.score);
+        assertEquals(2, main.numbersArray[4][4].getNumber());
+    }
+
+    @Test
     public void chainsOfTwoMakePlusTilesPlusTravelsAndEightsGoUp() {
         Main main = play(TWO, 0);
         move(cell(0, 4), cell(1, 4));
