@@ -909,7 +909,7 @@ public class Main extends BaseGameScreen {
 
     @Override
     public void onDispose() {
-
+        sr.dispose();
     }
 
     @Override

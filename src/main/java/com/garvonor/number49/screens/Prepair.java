@@ -338,7 +338,7 @@ public class Prepair extends BaseGameScreen {
 
     @Override
     public void onDispose() {
-
+        sr.dispose();
     }
 
     public void showRating(){
@@ -469,13 +469,15 @@ public class Prepair extends BaseGameScreen {
         attachChild(objGuideHand);
     }
     /**
-     * Puts the tutorial back on its intro screen. It hides every guide widget, cancels the timers
-     * that could still advance a page, and restarts the title bob from y 1275.
+     * Puts the tutorial back on its intro screen. It stops the running page's animation, hides
+     * every guide widget, cancels the timers that could still advance a page, and restarts the
+     * title bob from y 1275.
      */
     private void setTextHowToPlay(){
         // Page 0 means the intro screen: only the bobbing title and the start button show, and
         // every guide control is hidden.
         showGuidePage = 0;
+        showGuidePage();
         btnGuidePrev.setVisible(false);
         btnGuideNext.setVisible(false);
         num1.setVisible(false);
@@ -537,10 +539,12 @@ public class Prepair extends BaseGameScreen {
         showGuidePage();
     }
     private void showGuidePage(){
-        // Stop the hand's pending delay and every guide move before the next page is laid out, so
-        // the chain from the page being left is not running while the new page repositions the
-        // same num1, num2, num3 and hand. The lines drawn in render are dropped too.
+        // Stop the hand's pending delay, the pending auto-advance and every guide move before the
+        // next page is laid out, so the chain from the page being left is not running while the
+        // new page repositions the same num1, num2, num3 and hand. The lines drawn in render are
+        // dropped too.
         objGuideHand.stopDelayModifier();
+        btnGuideNext.stopDelayModifier();
         objGuideHand.stopMove();
         num1.stopMove();
         num2.stopMove();
