@@ -222,7 +222,10 @@ public class AssetLoader {
 
         ArrayList<BitmapFont> fontArr = new ArrayList<BitmapFont>(fonts.values());
         for(BitmapFont t : fontArr){
-            t.dispose();
+            // A font queued by build() stays null until finishLoading, and one that the manager
+            // loaded is disposed by manager.dispose() below.
+            if (t != null && manager.getAssetFileName(t) == null)
+                t.dispose();
         }
         fonts.clear();
 
@@ -237,7 +240,7 @@ public class AssetLoader {
             t.dispose();
         }
         musics.clear();
-
+        manager.dispose();
     }
 
     /**

@@ -365,8 +365,6 @@ public abstract class BaseGameScreen implements Screen, InputProcessor {
         Gdx.graphics.getFramesPerSecond();
         batch.end();
 
-        stage.act();
-
         // Draw hud
         hudBatch.setProjectionMatrix(hudCam.combined);
         stage.draw();
@@ -428,6 +426,10 @@ public abstract class BaseGameScreen implements Screen, InputProcessor {
     @Override
     public void dispose() {
         this.onDispose();
+        batch.dispose();
+        hudBatch.dispose();
+        backgroundBatch.dispose();
+        stage.dispose();
     }
 
     public void resortChildren() {
@@ -770,6 +772,7 @@ public abstract class BaseGameScreen implements Screen, InputProcessor {
         }
 
         if (!this.listDialog.isEmpty()) {
+            this.isHudClicked = false;
             return true;
         } else {
             if (!this.isHudClicked) this.onSceneTouch(pointer, touchEvent);

@@ -131,9 +131,8 @@ public abstract class IEntity {
     }
 
     public boolean hasParent(){
-        // True only when both parents are set; an entity with just a parent object reports no
-        // parent.
-        return parentObj != null && parentScr !=null;
+        // True when either a parent entity or a screen is set.
+        return parentObj != null || parentScr !=null;
     }
 
     public abstract void setScale(float pScaleX, float pScaleY);

@@ -139,7 +139,7 @@ public class ObjectEntity extends IEntity {
 	
 	@Override
 	public void setScale(float sx, float sy) {
-		sprite.getSprite().setCenter(objectCenter.x, objectCenter.y);
+		sprite.getSprite().setOrigin(objectCenter.x, objectCenter.y);
 		sprite.getSprite().setScale(sx, sy);
 	}
 	
@@ -226,8 +226,11 @@ public class ObjectEntity extends IEntity {
 			timeDelay-=delta;
 			if(timeDelay<=0){
 				if(mDelayModifierListener!=null){
-					mDelayModifierListener.onDelayEnd();
+					// Cleared before the call, so a callback that sets another delay keeps its
+					// own listener.
+					DelayModifierListener tempListener=mDelayModifierListener;
 					mDelayModifierListener=null;
+					tempListener.onDelayEnd();
 				}
 			}
 		}

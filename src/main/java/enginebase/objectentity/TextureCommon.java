@@ -70,7 +70,9 @@ public class TextureCommon {
 		return tileXYWH.length;
 	}
 	public void dispose() {
-		this.texture.dispose();
+		// A queued texture has none until finishLoadAssets.
+		if(texture!=null)
+			this.texture.dispose();
 	}
 	public String getKeyString() {
 		return keyString;

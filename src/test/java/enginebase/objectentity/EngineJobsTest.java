@@ -121,6 +121,11 @@ public class EngineJobsTest extends GameTestBase {
 
         assets.dispose(MyGdxGame.TEXTURE_TIMEUP, "NOT LOADED");
         assertThrows(MonteException.class, () -> assets.getTexture(MyGdxGame.TEXTURE_TIMEUP));
+
+        // The game closes while a texture and a font are still queued.
+        assets.loadTexture("LATE TEXTURE", new TextureCommon("gfx/blank.png", 1, 1));
+        assets.buildFont("LATE FONT", FONT).setSize(30).build();
+        game().dispose();
     }
 
     @Test
@@ -180,8 +185,8 @@ public class EngineJobsTest extends GameTestBase {
         high.setObjectPosition(10, 20);
         assertEquals(510, high.getObjectPositionInScene().x, 0);
         assertEquals(820, high.getObjectPositionInScene().y, 0);
-        // Only an entity with both a parent entity and a screen counts as parented.
-        scene.attachChild(low);
+        // An entity with a parent is attached nowhere else.
+        assertThrows(MonteException.class, () -> scene.attachChild(low));
         assertThrows(MonteException.class, () -> square(0, 0).attachChild(low));
         high.detachSelf();
         assertEquals(2, parent.child.size());
@@ -199,13 +204,16 @@ public class EngineJobsTest extends GameTestBase {
             public void onMoveStart() { calls.add("start"); }
             public void onMoveEnd() { calls.add("end"); }
         });
-        entity.setDelayModifier(0.1f, () -> calls.add("delay"));
+        entity.setDelayModifier(0.1f, () -> {
+            calls.add("delay");
+            entity.setDelayModifier(0.1f, () -> calls.add("chained"));
+        });
         assertEquals(List.of("start"), calls);
         assertTrue(device.framesUntil(() -> calls.contains("end"), 100));
         assertEquals(400, entity.getObjectPosition().x, 0);
         assertEquals(500, entity.getObjectPosition().y, 0);
         device.frames(5);
-        assertEquals(List.of("start", "delay", "end"), calls);
+        assertEquals(List.of("start", "delay", "chained", "end"), calls);
     }
 
     /** Tiles shown per 0.1 s step while an animation runs, with its listener's frame reports and end calls. */
@@ -279,7 +287,7 @@ public class EngineJobsTest extends GameTestBase {
 
     @Test
     public void textAndSpritesTakeTheirCentresAndPooledSpritesAreReused() {
-        scene();
+        Scene scene = scene();
         TextEntity text = new TextEntity("8", BaseGame.assetLoader().getFont(MyGdxGame.FONT_NUM));
         text.setObjectCenterByRate(0.5f, 0.5f);
         text.setText("1024");
@@ -293,6 +301,13 @@ public class EngineJobsTest extends GameTestBase {
         ObjectEntity first = new ObjectEntity(100, 60, 0.5f, 0.25f, squares());
         assertEquals(50, first.getObjectCenter().x, 0);
         assertEquals(15, first.getObjectCenter().y, 0);
+        // Scaled about its centre, so the anchor point (500, 800) stays where it is.
+        first.setObjectPosition(500, 800);
+        first.setScale(2, 2);
+        scene.attachChild(first);
+        device.frames(2);
+        assertEquals(400, first.sprite.getSprite().getBoundingRectangle().x, 0.01f);
+        assertEquals(770, first.sprite.getSprite().getBoundingRectangle().y, 0.01f);
         SpritePoolObj sprite = first.sprite;
         first.dispose();
         assertSame(sprite, square(0, 0).sprite);
@@ -312,6 +327,16 @@ public class EngineJobsTest extends GameTestBase {
         device.frame();
         assertEquals(1, scene.childCount());
         assertEquals(List.of(dialog), dialogs(scene));
+
+        int[] acts = {0};
+        scene.addStageActor(new com.badlogic.gdx.scenes.scene2d.Actor() {
+            @Override
+            public void act(float delta) {
+                acts[0]++;
+            }
+        });
+        device.frame();
+        assertEquals(1, acts[0]);
 
         scene.pauseGame();
         assertTrue(scene.isGamePausing());
