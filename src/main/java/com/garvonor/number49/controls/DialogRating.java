@@ -118,10 +118,10 @@ public class DialogRating extends ObjectEntity {
                 star1.setTileIndex(24);
             }
 
-            // The tiles are not touched on cancel, so stars set on press keep tile 24.
+            // On cancel, the stars set on press go back to tile 25.
             @Override
             public void onClickCancel() {
-
+                star1.setTileIndex(25);
             }
         });
         this.attachChild(star1);
@@ -147,7 +147,8 @@ public class DialogRating extends ObjectEntity {
 
             @Override
             public void onClickCancel() {
-
+                star1.setTileIndex(25);
+                star2.setTileIndex(25);
             }
         });
         this.attachChild(star2);
@@ -173,7 +174,9 @@ public class DialogRating extends ObjectEntity {
 
             @Override
             public void onClickCancel() {
-
+                star1.setTileIndex(25);
+                star2.setTileIndex(25);
+                star3.setTileIndex(25);
             }
         });
         this.attachChild(star3);
@@ -200,7 +203,10 @@ public class DialogRating extends ObjectEntity {
 
             @Override
             public void onClickCancel() {
-
+                star1.setTileIndex(25);
+                star2.setTileIndex(25);
+                star3.setTileIndex(25);
+                star4.setTileIndex(25);
             }
         });
         this.attachChild(star4);
@@ -228,7 +234,11 @@ public class DialogRating extends ObjectEntity {
 
             @Override
             public void onClickCancel() {
-
+                star1.setTileIndex(25);
+                star2.setTileIndex(25);
+                star3.setTileIndex(25);
+                star4.setTileIndex(25);
+                star5.setTileIndex(25);
             }
         });
         this.attachChild(star5);
