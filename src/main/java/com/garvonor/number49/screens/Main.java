@@ -8,6 +8,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.garvonor.number49.MyGdxGame;
 import com.garvonor.number49.UserData;
 import com.garvonor.number49.controls.DialogInfo;
+import com.garvonor.number49.controls.Number;
 import com.garvonor.number49.model.ShareObject;
 
 import enginebase.objectentity.BaseGameScreen;
@@ -49,14 +50,14 @@ public class Main extends BaseGameScreen {
      * Static and shared by every Main; startPlay and checkRand reset it.
      */
     public static int RAND[] = RAND_5;
-    private com.garvonor.number49.controls.Number decNum;
-    private TextEntity txtScore2, scorescore;
+    private Number decNum;
+    private TextEntity txtScore, scorescore;
     private ObjectEntity objScoreScore, objGameOver;
     boolean isPlaying = false;
     PlayState playState;
     int highScore, score = 0, numberScore = 0;
     float posX[][], posY[][];
-    com.garvonor.number49.controls.Number numbersArray[][];
+    Number numbersArray[][];
     int intArray[][];
     DialogInfo dialogConfirmReach8;
     boolean isConfirmReach8;
@@ -92,20 +93,20 @@ public class Main extends BaseGameScreen {
         });
     }
 
-    Vector<com.garvonor.number49.controls.Number> selectingNumbers = new Vector<com.garvonor.number49.controls.Number>();
-    com.garvonor.number49.controls.Number buzzingNumber = null;
+    Vector<Number> selectingNumbers = new Vector<Number>();
+    Number buzzingNumber = null;
     private int fallingCount = 0;
     private int recoveringCount = 0;
 
     private void init() {
         //Score
-        txtScore2 = new TextEntity("0", MyGdxGame.assetLoader().getFont("FONT_SCORE"));
-        txtScore2.setObjectCenterByRate(0.5f, 0.5f);
-        txtScore2.setObjectPosition(CAMERA_WIDTH() / 2, 1320);
-        attachChild(txtScore2);
+        txtScore = new TextEntity("0", MyGdxGame.assetLoader().getFont("FONT_SCORE"));
+        txtScore.setObjectCenterByRate(0.5f, 0.5f);
+        txtScore.setObjectPosition(CAMERA_WIDTH() / 2, 1320);
+        attachChild(txtScore);
 
         //Map
-        numbersArray = new com.garvonor.number49.controls.Number[SIZE_MAP][SIZE_MAP];
+        numbersArray = new Number[SIZE_MAP][SIZE_MAP];
 
         posX = new float[SIZE_MAP][SIZE_MAP];
         posY = new float[SIZE_MAP][SIZE_MAP];
@@ -146,7 +147,7 @@ public class Main extends BaseGameScreen {
             for (int j = 0; j < SIZE_MAP; j++) {
                 if (numbersArray[i][j] != null)
                     numbersArray[i][j].detachSelf();
-                com.garvonor.number49.controls.Number num = new com.garvonor.number49.controls.Number();
+                Number num = new Number();
                 num.setCordinate(i, j);
                 num.setNumber(RAND[MathUtils.random(0, RAND.length - 1)]);
                 num.setObjectPosition(posX[i][j], SCENE_HEIGHT() + 95);
@@ -173,7 +174,7 @@ public class Main extends BaseGameScreen {
             for (int j = 0; j < SIZE_MAP; j++) {
                 if (numbersArray[i][j] != null)
                     numbersArray[i][j].detachSelf();
-                com.garvonor.number49.controls.Number num = new com.garvonor.number49.controls.Number();
+                Number num = new Number();
                 num.setCordinate(i, j);
                 if (loadMap[i][j] > 0)
                     num.setNumber(loadMap[i][j]);
@@ -206,7 +207,7 @@ public class Main extends BaseGameScreen {
         attachHud(btnMenu);
 
 
-        decNum = new com.garvonor.number49.controls.Number();
+        decNum = new Number();
         decNum.setObjectPosition(90, 80);
         decNum.setObjectSize(190 * 2 / 3f, 190 * 2 / 3f);
         decNum.setObjectCenterByRate(0.5f, 0.5f);
@@ -233,14 +234,14 @@ public class Main extends BaseGameScreen {
         if (isContinue) {
             createNumberFirstLoad(MyGdxGame.game().loadGame());
             score = MyGdxGame.game().loadCurrentScore();
-            txtScore2.setText("" + score);
+            txtScore.setText("" + score);
             if (numberScore >= 8)
                 isConfirmReach8 = true;
             checkRand();
         } else {
             createNumbersFirst();
             score = 0;
-            txtScore2.setText("0");
+            txtScore.setText("0");
             checkRand();
         }
 
@@ -281,13 +282,13 @@ public class Main extends BaseGameScreen {
             public void onMoveEnd() {
                 assetLoader().playSound("SOUND_ROI");
 
-                int xx = x, yy = y;
-                if (xx == SIZE_MAP - 1) {
-                    yy = y - 1;
-                    xx = 0;
-                } else xx = x + 1;
-                if (yy >= 0)
-                    flyIn(xx, yy);
+                int nextX = x, nextY = y;
+                if (nextX == SIZE_MAP - 1) {
+                    nextY = y - 1;
+                    nextX = 0;
+                } else nextX = x + 1;
+                if (nextY >= 0)
+                    flyIn(nextX, nextY);
                 else
                     playState = PlayState.WAITING;
             }
@@ -318,8 +319,8 @@ public class Main extends BaseGameScreen {
             // Merges one pair per call. The head of the chain slides onto the next tile and is
             // detached, and the method calls itself from the move callback until one tile remains.
             // numbersArray drops the moved tile at once so the later fall sees its cell as empty.
-            com.garvonor.number49.controls.Number num1 = selectingNumbers.remove(0);
-            com.garvonor.number49.controls.Number num2 = selectingNumbers.get(0);
+            Number num1 = selectingNumbers.remove(0);
+            Number num2 = selectingNumbers.get(0);
             num1.setZIndex(0);
             num2.setZIndex(1);
             // The plus mark travels with the merge: if any tile in the chain is plus, every later
@@ -342,7 +343,7 @@ public class Main extends BaseGameScreen {
             });
         } else if (selectingNumbers.size() == 1) {
             assetLoader().playSound("SOUND_EAT_2");
-            com.garvonor.number49.controls.Number num = selectingNumbers.remove(0);
+            Number num = selectingNumbers.remove(0);
             buzzingNumber = num;
 
             // A chain of three or more always raises the value by one and clears the plus mark. A
@@ -387,7 +388,7 @@ public class Main extends BaseGameScreen {
     private void fallNumbers() {
         for (int i = 0; i < SIZE_MAP; i++) {
             int fillingLine = -1;
-            Vector<com.garvonor.number49.controls.Number> temp = new Vector<com.garvonor.number49.controls.Number>();
+            Vector<Number> temp = new Vector<Number>();
             // Scans each column from the bottom row (largest j, lowest y) upward. fillingLine is
             // the lowest empty cell, and every tile above it goes into temp in bottom-to-top
             // order, so each lands in the next free cell and the column keeps its order.
@@ -402,7 +403,7 @@ public class Main extends BaseGameScreen {
             }
             while (!temp.isEmpty()) {
                 fallingCount++;
-                com.garvonor.number49.controls.Number numberFalling = temp.remove(0);
+                Number numberFalling = temp.remove(0);
                 // The new cell is set before the old one is cleared; the old row is always above
                 // fillingLine, so the two never coincide.
                 numbersArray[i][fillingLine] = numberFalling;
@@ -442,42 +443,42 @@ public class Main extends BaseGameScreen {
     }
 
     /**
-     * Picks the value of a refill tile for column x. From a top value of 8, a target xx comes from
+     * Picks the value of a refill tile for column x. From a top value of 8, a hint value comes from
      * numberScore (8–10 → 1, 11–12 → 2, up to 19–20 → 6), the same value checkRand shows on
      * decNum. If the column holds that value with a weight of 1 or 2 (a plus tile counts twice),
      * the new tile repeats it; otherwise, and for numberScore below 8 or above 20, it is drawn
      * from RAND.
      */
     private int genNumberRecover(int x) {
-        int xx = 0;
+        int hintNumber = 0;
 
         if (8 <= numberScore && numberScore < 11)
-            xx = 1;
+            hintNumber = 1;
         else if (11 <= numberScore && numberScore < 13) {
-            xx = 2;
+            hintNumber = 2;
         } else if (13 <= numberScore && numberScore < 15) {
-            xx = 3;
+            hintNumber = 3;
         } else if (15 <= numberScore && numberScore < 17) {
-            xx = 4;
+            hintNumber = 4;
         } else if (17 <= numberScore && numberScore < 19) {
-            xx = 5;
+            hintNumber = 5;
         } else if (19 <= numberScore && numberScore < 21) {
-            xx = 6;
+            hintNumber = 6;
         }
 
-        if (xx != 0) {
-            int currentXXColumnCount = 0;
+        if (hintNumber != 0) {
+            int hintColumnCount = 0;
             for (int y = 0; y < SIZE_MAP; y++) {
                 if (numbersArray[x][y] != null)
-                    if (numbersArray[x][y].getNumber() == xx) {
-                        currentXXColumnCount++;
+                    if (numbersArray[x][y].getNumber() == hintNumber) {
+                        hintColumnCount++;
                         if (numbersArray[x][y].isPlus()) {
-                            currentXXColumnCount++;
+                            hintColumnCount++;
                         }
                     }
             }
-            if (currentXXColumnCount == 1 || currentXXColumnCount == 2)
-                return xx;
+            if (hintColumnCount == 1 || hintColumnCount == 2)
+                return hintNumber;
             else
                 return RAND[MathUtils.random(0, RAND.length - 1)];
         } else
@@ -493,7 +494,7 @@ public class Main extends BaseGameScreen {
         for (int x = 0; x < SIZE_MAP; x++)
             for (int y = 0; y < SIZE_MAP; y++) {
                 if (numbersArray[x][y] == null) {
-                    com.garvonor.number49.controls.Number num = new com.garvonor.number49.controls.Number();
+                    Number num = new Number();
                     num.setCordinate(x, y);
                     num.setNumber(genNumberRecover(x));
                     num.setObjectPosition(posX[x][y], SCENE_HEIGHT() + 95);
@@ -688,18 +689,18 @@ public class Main extends BaseGameScreen {
     private boolean canMoveMore() {
         for (int x = 0; x < SIZE_MAP; x++)
             for (int y = 0; y < SIZE_MAP; y++) {
-                int xx = y - 1, yy = y + 1, xxx = x - 1, yyy = x + 1;
-                if (xx > -1)
-                    if (numbersArray[x][y].getNumber() == numbersArray[x][xx].getNumber())
+                int above = y - 1, below = y + 1, left = x - 1, right = x + 1;
+                if (above > -1)
+                    if (numbersArray[x][y].getNumber() == numbersArray[x][above].getNumber())
                         return true;
-                if (yy < SIZE_MAP)
-                    if (numbersArray[x][y].getNumber() == numbersArray[x][yy].getNumber())
+                if (below < SIZE_MAP)
+                    if (numbersArray[x][y].getNumber() == numbersArray[x][below].getNumber())
                         return true;
-                if (xxx > -1)
-                    if (numbersArray[x][y].getNumber() == numbersArray[xxx][y].getNumber())
+                if (left > -1)
+                    if (numbersArray[x][y].getNumber() == numbersArray[left][y].getNumber())
                         return true;
-                if (yyy < SIZE_MAP)
-                    if (numbersArray[x][y].getNumber() == numbersArray[yyy][y].getNumber())
+                if (right < SIZE_MAP)
+                    if (numbersArray[x][y].getNumber() == numbersArray[right][y].getNumber())
                         return true;
             }
         return false;
@@ -722,7 +723,7 @@ public class Main extends BaseGameScreen {
 
     private void addScore(int a) {
         score += a;
-        txtScore2.setText("" + score);
+        txtScore.setText("" + score);
     }
 
     ShapeRenderer sr = new ShapeRenderer();
@@ -734,18 +735,18 @@ public class Main extends BaseGameScreen {
         if (playState == PlayState.WAITING) {
             // Draws the current chain as a polyline through the selected tile centres in selection
             // order, iterating over a copy of the list.
-            Vector<com.garvonor.number49.controls.Number> temp = new Vector<>(selectingNumbers);
+            Vector<Number> temp = new Vector<>(selectingNumbers);
             if (temp.size() > 1) {
                 Gdx.gl.glLineWidth(6);
                 sr.setColor(LINE_COLOR);
                 sr.setProjectionMatrix(getCamera().combined);
                 sr.begin(ShapeRenderer.ShapeType.Line);
 
-                com.garvonor.number49.controls.Number num1 = temp.get(0);
+                Number num1 = temp.get(0);
                 float x1 = num1.getObjectPosition().x;
                 float y1 = num1.getObjectPosition().y;
                 for (int i = 1; i < temp.size(); i++) {
-                    com.garvonor.number49.controls.Number num2 = temp.get(i);
+                    Number num2 = temp.get(i);
                     float x2 = num2.getObjectPosition().x;
                     float y2 = num2.getObjectPosition().y;
 
@@ -778,7 +779,7 @@ public class Main extends BaseGameScreen {
                 //check if touch one in array -> add to selected array
                 int cor[] = getCordiInPosition(touchEvent.hudX, touchEvent.hudY);
                 if (cor != null) {
-                    com.garvonor.number49.controls.Number touchedNumber = numbersArray[cor[0]][cor[1]];
+                    Number touchedNumber = numbersArray[cor[0]][cor[1]];
 
                     touchedNumber.setSelected(true);
                     assetLoader().playSound("SOUND_VUOT_2");
@@ -794,12 +795,12 @@ public class Main extends BaseGameScreen {
 
                 int cor[] = getCordiInPosition(touchEvent.hudX, touchEvent.hudY);
                 if (cor != null) {
-                    com.garvonor.number49.controls.Number touchedNumber = numbersArray[cor[0]][cor[1]];
-                    int sizenoe = selectingNumbers.size();
+                    Number touchedNumber = numbersArray[cor[0]][cor[1]];
+                    int chainSize = selectingNumbers.size();
                     // A tile joins only if it is not yet in the chain, has the same value as the
                     // last tile (plus mark ignored) and is orthogonally adjacent to it.
                     if (!selectingNumbers.contains(touchedNumber)) {
-                        com.garvonor.number49.controls.Number lastNum = selectingNumbers.get(sizenoe - 1);
+                        Number lastNum = selectingNumbers.get(chainSize - 1);
                         if (lastNum.getNumber() == touchedNumber.getNumber()) {
 
                             int difference0 = Math.abs(lastNum.getCordinate()[0] - touchedNumber.getCordinate()[0]);
@@ -814,10 +815,10 @@ public class Main extends BaseGameScreen {
                         }
                     } else {
                         // Dragging back onto the tile before the last one undoes the last step.
-                        if (sizenoe > 1)
-                            if (touchedNumber == selectingNumbers.get(sizenoe - 2)) {
+                        if (chainSize > 1)
+                            if (touchedNumber == selectingNumbers.get(chainSize - 2)) {
                                 assetLoader().playSound("SOUND_VUOT_2");
-                                com.garvonor.number49.controls.Number numberRemove = selectingNumbers.remove(sizenoe - 1);
+                                Number numberRemove = selectingNumbers.remove(chainSize - 1);
                                 numberRemove.setSelected(false);
                             }
                     }
@@ -867,12 +868,11 @@ public class Main extends BaseGameScreen {
      * starts at x = 25 and y = 1110. For example (300, 800) gives (275 / 190, 310 / 190) → (1, 1),
      * whose centre is (310, 825).
      */
-    private int[] getCordiInPosition(float xxx, float yyy) {
-        int resultX = (int) Math.floor((xxx - 25) / 190);
-        int resultY = (int) Math.floor((1110 - yyy) / 190);
+    private int[] getCordiInPosition(float x, float y) {
+        int resultX = (int) Math.floor((x - 25) / 190);
+        int resultY = (int) Math.floor((1110 - y) / 190);
         if (resultX >= 0 && resultX < SIZE_MAP && resultY >= 0 && resultY < SIZE_MAP) {
-            int temp[] = {resultX, resultY};
-            return temp;
+            return new int[]{resultX, resultY};
         } else return null;
     }
 

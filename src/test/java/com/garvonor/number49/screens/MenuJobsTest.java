@@ -139,7 +139,7 @@ public class MenuJobsTest extends GameTestBase {
         assertTrue(main.numbersArray[0][4].isPlus());
         assertEquals(5, main.numbersArray[0][4].getNumber());
         assertEquals(321, main.score);
-        assertEquals("321", read(TextEntity.class, "content", read(Main.class, "txtScore2", main)));
+        assertEquals("321", read(TextEntity.class, "content", read(Main.class, "txtScore", main)));
         // The top value 11 picks RAND_11, and the hint tile shows the value refills favour.
         assertSame(Main.RAND_11, Main.RAND);
         Number hint = (Number) read(Main.class, "decNum", main);

@@ -61,7 +61,7 @@ public class PlayJobsTest extends GameTestBase {
         assertEquals(4, last.getNumber());
         assertFalse(last.isPlus());
         assertEquals(10 + 3 + 4, main.score);
-        assertEquals("17", read(TextEntity.class, "content", read(Main.class, "txtScore2", main)));
+        assertEquals("17", read(TextEntity.class, "content", read(Main.class, "txtScore", main)));
         assertSame(above0, main.numbersArray[0][3]);
         assertSame(above1, main.numbersArray[1][3]);
         assertEquals(Main.PlayState.WAITING, main.playState);
