@@ -22,13 +22,13 @@ public class DialogInfo extends ObjectEntity {
 
 
     public DialogInfo(BaseGameScreen screen) {
-        super(850, 553, MyGdxGame.assetLoader().getTextureCommon("TEXTURE_DIALOG_TEMP"));
+        super(850, 553, MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_DIALOG_TEMP));
 
         actionOK = null;
 
         this.setObjectCenterByRate(0.5f, 0.5f);
 
-        ObjectEntity bg = new ObjectEntity(screen.CAMERA_WIDTH(), screen.CAMERA_HEIGHT(), MyGdxGame.assetLoader().getTextureCommon("TEXTURE_NONE"));
+        ObjectEntity bg = new ObjectEntity(screen.CAMERA_WIDTH(), screen.CAMERA_HEIGHT(), MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_NONE));
         bg.setObjectCenterByRate(0.5f, 0.5f);
         bg.setTileIndex(96);
         // A negative z-index keeps the backdrop behind the panel's other children.
@@ -36,7 +36,7 @@ public class DialogInfo extends ObjectEntity {
         bg.setAlpha(.7f);
         this.attachChild(bg);
 
-        ButtonAnd btnOK = new ButtonAnd(300, 120, 8, 9, MyGdxGame.assetLoader().getTextureCommon("TEXTURE_BUTTON_RECT"));
+        ButtonAnd btnOK = new ButtonAnd(300, 120, 8, 9, MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_BUTTON_RECT));
         btnOK.setOnClickAction(new Runnable() {
             @Override
             public void run() {
@@ -50,7 +50,7 @@ public class DialogInfo extends ObjectEntity {
 
         this.attachChild(btnOK);
 
-        txtContent = new TextEntity("This is text content", MyGdxGame.assetLoader().getFont("FONT_DIALOG_CONTENT"));
+        txtContent = new TextEntity("This is text content", MyGdxGame.assetLoader().getFont(MyGdxGame.FONT_DIALOG_CONTENT));
         txtContent.setObjectCenterByRate(0.5f, 0.5f);
         txtContent.setObjectPosition(0f, 100);
         this.attachChild(txtContent);

@@ -27,13 +27,13 @@ public class DialogRating extends ObjectEntity {
     ObjectEntity star5;
 
     public DialogRating(BaseGameScreen screen) {
-        super(850, 850, MyGdxGame.assetLoader().getTextureCommon("TEXTURE_DIALOG_RATE"));
+        super(850, 850, MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_DIALOG_RATE));
 
         onRateListener = null;
 
         this.setObjectCenterByRate(0.5f, 0.5f);
 
-        ObjectEntity bg = new ObjectEntity(screen.CAMERA_WIDTH(), screen.CAMERA_HEIGHT(), MyGdxGame.assetLoader().getTextureCommon("TEXTURE_NONE"));
+        ObjectEntity bg = new ObjectEntity(screen.CAMERA_WIDTH(), screen.CAMERA_HEIGHT(), MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_NONE));
         bg.setObjectCenterByRate(0.5f, 0.5f);
         bg.setTileIndex(96);
         bg.setZIndex(-1);
@@ -46,7 +46,7 @@ public class DialogRating extends ObjectEntity {
         int height = 104;
         int posY = -325;
 
-        ButtonAnd btnRate = new ButtonAnd(width, height, 32, 33, MyGdxGame.assetLoader().getTextureCommon("TEXTURE_BUTTON_RECT"));
+        ButtonAnd btnRate = new ButtonAnd(width, height, 32, 33, MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_BUTTON_RECT));
         btnRate.setOnClickAction(new Runnable() {
             @Override
             public void run() {
@@ -62,7 +62,7 @@ public class DialogRating extends ObjectEntity {
         this.attachChild(btnRate);
 
 
-        ButtonAnd btnWait = new ButtonAnd(width, height, 34, 35, MyGdxGame.assetLoader().getTextureCommon("TEXTURE_BUTTON_RECT"));
+        ButtonAnd btnWait = new ButtonAnd(width, height, 34, 35, MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_BUTTON_RECT));
         btnWait.setOnClickAction(new Runnable() {
             @Override
             public void run() {
@@ -77,7 +77,7 @@ public class DialogRating extends ObjectEntity {
         this.attachChild(btnWait);
 
 
-        ButtonAnd btnCancel = new ButtonAnd(width, height, 38, 39, MyGdxGame.assetLoader().getTextureCommon("TEXTURE_BUTTON_RECT"));
+        ButtonAnd btnCancel = new ButtonAnd(width, height, 38, 39, MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_BUTTON_RECT));
         btnCancel.setOnClickAction(new Runnable() {
             @Override
             public void run() {
@@ -92,14 +92,14 @@ public class DialogRating extends ObjectEntity {
         this.attachChild(btnCancel);
 
 
-        txtContent = new TextEntity("Do you enjoy this game?\nWould you mind taking a moment\nto rate it? It won't take more\nthan a minute.\nThanks for your support!", MyGdxGame.assetLoader().getFont("FONT_DIALOG_CONTENT"));
+        txtContent = new TextEntity("Do you enjoy this game?\nWould you mind taking a moment\nto rate it? It won't take more\nthan a minute.\nThanks for your support!", MyGdxGame.assetLoader().getFont(MyGdxGame.FONT_DIALOG_CONTENT));
         txtContent.setObjectCenterByRate(0.5f, 0.5f);
         txtContent.setObjectPosition(0f, 160);
         this.attachChild(txtContent);
 
 
         // Stars are 130 wide and placed 130 apart (-260 to 260), so neighbours touch edge to edge.
-        star1 = new ObjectEntity(130, 130, MyGdxGame.assetLoader().getTextureCommon("TEXTURE_BUTTON_SQUARE"));
+        star1 = new ObjectEntity(130, 130, MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_BUTTON_SQUARE));
         star1.setObjectCenterByRate(0.5f, 0.5f);
         star1.setObjectPosition(-260f, -150);
         star1.setTileIndex(25);
@@ -126,7 +126,7 @@ public class DialogRating extends ObjectEntity {
         });
         this.attachChild(star1);
 
-        star2 = new ObjectEntity(130, 130, MyGdxGame.assetLoader().getTextureCommon("TEXTURE_BUTTON_SQUARE"));
+        star2 = new ObjectEntity(130, 130, MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_BUTTON_SQUARE));
         star2.setObjectCenterByRate(0.5f, 0.5f);
         star2.setObjectPosition(-130f, -150);
         star2.setTileIndex(25);
@@ -153,7 +153,7 @@ public class DialogRating extends ObjectEntity {
         });
         this.attachChild(star2);
 
-        star3 = new ObjectEntity(130, 130, MyGdxGame.assetLoader().getTextureCommon("TEXTURE_BUTTON_SQUARE"));
+        star3 = new ObjectEntity(130, 130, MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_BUTTON_SQUARE));
         star3.setObjectCenterByRate(0.5f, 0.5f);
         star3.setObjectPosition(0, -150);
         star3.setTileIndex(25);
@@ -181,7 +181,7 @@ public class DialogRating extends ObjectEntity {
         });
         this.attachChild(star3);
 
-        star4 = new ObjectEntity(130, 130, MyGdxGame.assetLoader().getTextureCommon("TEXTURE_BUTTON_SQUARE"));
+        star4 = new ObjectEntity(130, 130, MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_BUTTON_SQUARE));
         star4.setObjectCenterByRate(0.5f, 0.5f);
         star4.setObjectPosition(130, -150);
         star4.setTileIndex(25);
@@ -211,7 +211,7 @@ public class DialogRating extends ObjectEntity {
         });
         this.attachChild(star4);
 
-        star5 = new ObjectEntity(130, 130, MyGdxGame.assetLoader().getTextureCommon("TEXTURE_BUTTON_SQUARE"));
+        star5 = new ObjectEntity(130, 130, MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_BUTTON_SQUARE));
         star5.setObjectCenterByRate(0.5f, 0.5f);
         star5.setObjectPosition(260, -150);
         star5.setTileIndex(25);

@@ -26,10 +26,10 @@ public class DialogSetting extends ObjectEntity {
     ButtonAnd btnOk;
 
     public DialogSetting(BaseGameScreen screen) {
-        super(850, 850, MyGdxGame.assetLoader().getTextureCommon("TEXTURE_DIALOG_RATE"));
+        super(850, 850, MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_DIALOG_RATE));
         this.setObjectCenterByRate(0.5f, 0.5f);
 
-        ObjectEntity bg = new ObjectEntity(screen.CAMERA_WIDTH(), screen.CAMERA_HEIGHT(), MyGdxGame.assetLoader().getTextureCommon("TEXTURE_NONE"));
+        ObjectEntity bg = new ObjectEntity(screen.CAMERA_WIDTH(), screen.CAMERA_HEIGHT(), MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_NONE));
         bg.setObjectCenterByRate(0.5f, 0.5f);
         bg.setTileIndex(96);
         bg.setZIndex(-1);
@@ -42,13 +42,13 @@ public class DialogSetting extends ObjectEntity {
         float posX = -220f;
         float posY = 270;
 
-        btnOk = new ButtonAnd(size, size, 37, 38, MyGdxGame.assetLoader().getTextureCommon("TEXTURE_BUTTON_SQUARE"));
+        btnOk = new ButtonAnd(size, size, 37, 38, MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_BUTTON_SQUARE));
         btnOk.setObjectCenterByRate(0.5f, 0.5f);
         btnOk.setObjectPosition(0, -270f);
         btnOk.setOnClickAction(new Runnable() {
             @Override
             public void run() {
-                MyGdxGame.assetLoader().playSound("SOUND_BUTTON");
+                MyGdxGame.assetLoader().playSound(MyGdxGame.SOUND_BUTTON);
                 screen.detachDialog(DialogSetting.this);
             }
         });
@@ -64,12 +64,12 @@ public class DialogSetting extends ObjectEntity {
 
         // This first label reads "Music:" even though the variable is named txtSound. The variable
         // is reassigned to the "Sound:" label further down.
-        TextEntity txtSound = new TextEntity("Music:", MyGdxGame.assetLoader().getFont("FONT_DIALOG_CONTENT"));
+        TextEntity txtSound = new TextEntity("Music:", MyGdxGame.assetLoader().getFont(MyGdxGame.FONT_DIALOG_CONTENT));
         txtSound.setObjectCenterByRate(0, .5f);
         txtSound.setObjectPosition(posX, posY);
         this.attachChild(txtSound);
 
-        toggMusic = new ObjectEntity(size, size, MyGdxGame.assetLoader().getTextureCommon("TEXTURE_BUTTON_SQUARE"));
+        toggMusic = new ObjectEntity(size, size, MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_BUTTON_SQUARE));
         toggMusic.setObjectCenterByRate(0.5f, 0.5f);
         toggMusic.setObjectPosition(120f, posY);
         // Tile 35 when enabled and 36 when disabled. The press handler uses the same mapping.
@@ -84,14 +84,14 @@ public class DialogSetting extends ObjectEntity {
             // flips.
             @Override
             public void onClickDown() {
-                MyGdxGame.assetLoader().playSound("SOUND_BUTTON");
+                MyGdxGame.assetLoader().playSound(MyGdxGame.SOUND_BUTTON);
                 isMusic = !isMusic;
                 MyGdxGame.assetLoader().setIsMusic(isMusic);
                 toggMusic.setTileIndex(isMusic ? 35 : 36);
                 // Playback only starts when music is turned on. No stop call is made here when it
                 // is turned off.
                 if (isMusic){
-                    MyGdxGame.assetLoader().playMusic("SOUND_MUSIC");
+                    MyGdxGame.assetLoader().playMusic(MyGdxGame.SOUND_MUSIC);
                 }
             }
 
@@ -105,12 +105,12 @@ public class DialogSetting extends ObjectEntity {
 
         // Rows step down from 270 to 110 to -50, 160 apart.
         posY = 110;
-        txtSound = new TextEntity("Sound:", MyGdxGame.assetLoader().getFont("FONT_DIALOG_CONTENT"));
+        txtSound = new TextEntity("Sound:", MyGdxGame.assetLoader().getFont(MyGdxGame.FONT_DIALOG_CONTENT));
         txtSound.setObjectCenterByRate(0, .5f);
         txtSound.setObjectPosition(posX, posY);
         this.attachChild(txtSound);
 
-        toggSound = new ObjectEntity(size, size, MyGdxGame.assetLoader().getTextureCommon("TEXTURE_BUTTON_SQUARE"));
+        toggSound = new ObjectEntity(size, size, MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_BUTTON_SQUARE));
         toggSound.setObjectCenterByRate(0.5f, 0.5f);
         toggSound.setObjectPosition(120f, posY);
         toggSound.setTileIndex(isSound ? 35 : 36);
@@ -127,7 +127,7 @@ public class DialogSetting extends ObjectEntity {
                 isSound = !isSound;
                 MyGdxGame.assetLoader().setIsSound(isSound);
                 toggSound.setTileIndex(isSound ? 35 : 36);
-                MyGdxGame.assetLoader().playSound("SOUND_BUTTON");
+                MyGdxGame.assetLoader().playSound(MyGdxGame.SOUND_BUTTON);
             }
 
             @Override
@@ -139,12 +139,12 @@ public class DialogSetting extends ObjectEntity {
 
 
         posY = -50;
-        TextEntity txtTheme = new TextEntity("Theme:", MyGdxGame.assetLoader().getFont("FONT_DIALOG_CONTENT"));
+        TextEntity txtTheme = new TextEntity("Theme:", MyGdxGame.assetLoader().getFont(MyGdxGame.FONT_DIALOG_CONTENT));
         txtTheme.setObjectCenterByRate(0, .5f);
         txtTheme.setObjectPosition(posX, posY);
         this.attachChild(txtTheme);
 
-        thDark = new ObjectEntity(size, size, MyGdxGame.assetLoader().getTextureCommon("TEXTURE_BUTTON_SQUARE"));
+        thDark = new ObjectEntity(size, size, MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_BUTTON_SQUARE));
         // thDark is anchored at its right edge and thLight at its left edge, both at x 130, so the
         // pair sits side by side and meets at x 130.
         thDark.setObjectCenterByRate(1f, 0.5f);
@@ -158,7 +158,7 @@ public class DialogSetting extends ObjectEntity {
 
             @Override
             public void onClickDown() {
-                MyGdxGame.assetLoader().playSound("SOUND_BUTTON");
+                MyGdxGame.assetLoader().playSound(MyGdxGame.SOUND_BUTTON);
                 // Acts only when theme 0 is current. Pressing while theme 1 is already active just
                 // plays the click.
                 if (((MyGdxGame) MyGdxGame.getCurrentGame()).getCurrentTheme() == 0) {
@@ -180,7 +180,7 @@ public class DialogSetting extends ObjectEntity {
         });
         this.attachChild(thDark);
 
-        thLight = new ObjectEntity(size, size, MyGdxGame.assetLoader().getTextureCommon("TEXTURE_BUTTON_SQUARE"));
+        thLight = new ObjectEntity(size, size, MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_BUTTON_SQUARE));
         thLight.setObjectCenterByRate(0f, 0.5f);
         thLight.setObjectPosition(130f, posY);
         thLight.setTileIndex(44);
@@ -192,7 +192,7 @@ public class DialogSetting extends ObjectEntity {
 
             @Override
             public void onClickDown() {
-                MyGdxGame.assetLoader().playSound("SOUND_BUTTON");
+                MyGdxGame.assetLoader().playSound(MyGdxGame.SOUND_BUTTON);
                 if (((MyGdxGame) MyGdxGame.getCurrentGame()).getCurrentTheme() == 1) {
                     ((MyGdxGame) MyGdxGame.getCurrentGame()).setCurrentTheme(0);
                     thDark.setTileIndex(42);

@@ -19,7 +19,7 @@ public class DialogTemp extends ObjectEntity {
 
 
     public DialogTemp(BaseGameScreen screen) {
-        super(850, 553, MyGdxGame.assetLoader().getTextureCommon("TEXTURE_DIALOG_TEMP"));
+        super(850, 553, MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_DIALOG_TEMP));
 
         // Both start null, and a button without an action does nothing when tapped.
         actionOK = null;
@@ -27,14 +27,14 @@ public class DialogTemp extends ObjectEntity {
 
         this.setObjectCenterByRate(0.5f, 0.5f);
 
-        ObjectEntity bg = new ObjectEntity(screen.CAMERA_WIDTH(), screen.CAMERA_HEIGHT(), MyGdxGame.assetLoader().getTextureCommon("TEXTURE_NONE"));
+        ObjectEntity bg = new ObjectEntity(screen.CAMERA_WIDTH(), screen.CAMERA_HEIGHT(), MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_NONE));
         bg.setObjectCenterByRate(0.5f, 0.5f);
         bg.setTileIndex(96);
         bg.setZIndex(-1);
         bg.setAlpha(.7f);
         this.attachChild(bg);
 
-        ButtonAnd btnOK = new ButtonAnd(300, 120, 8, 9, MyGdxGame.assetLoader().getTextureCommon("TEXTURE_BUTTON_RECT"));
+        ButtonAnd btnOK = new ButtonAnd(300, 120, 8, 9, MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_BUTTON_RECT));
         btnOK.setOnClickAction(new Runnable() {
             @Override
             public void run() {
@@ -48,7 +48,7 @@ public class DialogTemp extends ObjectEntity {
         btnOK.setObjectPosition(-180f, -130f);
         this.attachChild(btnOK);
 
-        ButtonAnd btnCancel = new ButtonAnd(300, 120, 10, 11, MyGdxGame.assetLoader().getTextureCommon("TEXTURE_BUTTON_RECT"));
+        ButtonAnd btnCancel = new ButtonAnd(300, 120, 10, 11, MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_BUTTON_RECT));
         btnCancel.setOnClickAction(new Runnable() {
             @Override
             public void run() {
@@ -61,7 +61,7 @@ public class DialogTemp extends ObjectEntity {
         btnCancel.setObjectPosition(180f, -130f);
         this.attachChild(btnCancel);
 
-        txtContent = new TextEntity("This is text content", MyGdxGame.assetLoader().getFont("FONT_DIALOG_CONTENT"));
+        txtContent = new TextEntity("This is text content", MyGdxGame.assetLoader().getFont(MyGdxGame.FONT_DIALOG_CONTENT));
         txtContent.setObjectCenterByRate(0.5f, 0.5f);
         txtContent.setObjectPosition(0f, 100);
         this.attachChild(txtContent);

@@ -26,20 +26,20 @@ public class Number extends ObjectEntity {
     public static final float SIZE = 190;
 
     public Number() {
-        super(SIZE, SIZE, MyGdxGame.assetLoader().getTextureCommon("TEXTURE_NONE"));
+        super(SIZE, SIZE, MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_NONE));
         this.setObjectCenterByRate(0.5f, 0.5f);
 
-        text = new TextEntity("1", MyGdxGame.assetLoader().getFont("FONT_NUM"));
+        text = new TextEntity("1", MyGdxGame.assetLoader().getFont(MyGdxGame.FONT_NUM));
         text.setObjectCenterByRate(0.5f, 0.5f);
         text.setObjectPosition(0, 0);
         this.attachChild(text);
 
-        textDark = new TextEntity("1", MyGdxGame.assetLoader().getFont("FONT_NUM_8"));
+        textDark = new TextEntity("1", MyGdxGame.assetLoader().getFont(MyGdxGame.FONT_NUM_8));
         textDark.setObjectCenterByRate(0.5f, 0.5f);
         textDark.setObjectPosition(0, 0);
         this.attachChild(textDark);
 
-        select = new ObjectEntity(SIZE, SIZE, MyGdxGame.assetLoader().getTextureCommon("TEXTURE_NONE"));
+        select = new ObjectEntity(SIZE, SIZE, MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_NONE));
         select.setTileIndex(98);
         select.setObjectCenterByRate(0.5f, 0.5f);
         select.setObjectPosition(0, 0);
@@ -47,14 +47,14 @@ public class Number extends ObjectEntity {
         select.setVisible(false);
         select.setAlpha(.4f);
 
-        selectPoint = new ObjectEntity(SIZE, SIZE, MyGdxGame.assetLoader().getTextureCommon("TEXTURE_NONE"));
+        selectPoint = new ObjectEntity(SIZE, SIZE, MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_NONE));
         selectPoint.setTileIndex(0);
         selectPoint.setObjectCenterByRate(0.5f, 0.5f);
         selectPoint.setObjectPosition(0, 0);
         this.attachChild(selectPoint);
         selectPoint.setVisible(false);
 
-        isPlus = new ObjectEntity(SIZE, SIZE, MyGdxGame.assetLoader().getTextureCommon("TEXTURE_NONE"));
+        isPlus = new ObjectEntity(SIZE, SIZE, MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_NONE));
         isPlus.setTileIndex(99);
         isPlus.setObjectCenterByRate(0.5f, 0.5f);
         isPlus.setObjectPosition(0, 0);

@@ -73,7 +73,7 @@ public class Main extends BaseGameScreen {
         super(game);
         // INSTANCE holds the most recently constructed screen.
         INSTANCE = this;
-        setBackground(MyGdxGame.assetLoader().getTexture("TEXTURE_BACKGROUND"));
+        setBackground(MyGdxGame.assetLoader().getTexture(MyGdxGame.TEXTURE_BACKGROUND));
         initHud();
         init();
 
@@ -100,7 +100,7 @@ public class Main extends BaseGameScreen {
 
     private void init() {
         //Score
-        txtScore = new TextEntity("0", MyGdxGame.assetLoader().getFont("FONT_SCORE"));
+        txtScore = new TextEntity("0", MyGdxGame.assetLoader().getFont(MyGdxGame.FONT_SCORE));
         txtScore.setObjectCenterByRate(0.5f, 0.5f);
         txtScore.setObjectPosition(CAMERA_WIDTH() / 2, 1320);
         attachChild(txtScore);
@@ -118,9 +118,9 @@ public class Main extends BaseGameScreen {
                 posY[i][j] = 1015 - 190 * j;
             }
         }
-        scorescore = new TextEntity("+100", assetLoader().getFont("FONT_SCORESCORE"));
+        scorescore = new TextEntity("+100", assetLoader().getFont(MyGdxGame.FONT_SCORESCORE));
         scorescore.setObjectCenterByRate(0.5f, 0.5f);
-        objScoreScore = new ObjectEntity(150, 150, assetLoader().getTextureCommon("TEXTURE_NONE"));
+        objScoreScore = new ObjectEntity(150, 150, assetLoader().getTextureCommon(MyGdxGame.TEXTURE_NONE));
         objScoreScore.setTileIndex(97);
         objScoreScore.setObjectCenterByRate(0.5f, 0.5f);
         objScoreScore.setZIndex(-1);
@@ -130,7 +130,7 @@ public class Main extends BaseGameScreen {
         attachChild(objScoreScore);
 
         //Game Over
-        objGameOver = new ObjectEntity(700, 350, assetLoader().getTextureCommon("TEXTURE_TIMEUP"));
+        objGameOver = new ObjectEntity(700, 350, assetLoader().getTextureCommon(MyGdxGame.TEXTURE_TIMEUP));
         objGameOver.setObjectCenterByRate(0.5f, 0.5f);
         objGameOver.setZIndex(-5);
         objGameOver.setVisible(false);
@@ -194,11 +194,11 @@ public class Main extends BaseGameScreen {
 
     public void initHud() {
         ObjectEntity pause;
-        btnMenu = new ButtonAnd(150, 150, 0, 1, 2, assetLoader().getTextureCommon("TEXTURE_BUTTON_SQUARE"));
+        btnMenu = new ButtonAnd(150, 150, 0, 1, 2, assetLoader().getTextureCommon(MyGdxGame.TEXTURE_BUTTON_SQUARE));
         btnMenu.setObjectCenterByRate(0.5f, 0.5f);
         btnMenu.setObjectPosition(85, CAMERA_HEIGHT() - 85);
         btnMenu.setOnClickAction(() -> {
-            assetLoader().playSound("SOUND_BUTTON");
+            assetLoader().playSound(MyGdxGame.SOUND_BUTTON);
 
             MyGdxGame.game().pauseToPrepair();
             MyGdxGame.getDataInterface().showAds(0);
@@ -212,7 +212,7 @@ public class Main extends BaseGameScreen {
         decNum.setObjectSize(190 * 2 / 3f, 190 * 2 / 3f);
         decNum.setObjectCenterByRate(0.5f, 0.5f);
         decNum.setNumber(1);
-        pause = new ObjectEntity(100, 100, assetLoader().getTextureCommon("TEXTURE_BUTTON_SQUARE"));
+        pause = new ObjectEntity(100, 100, assetLoader().getTextureCommon(MyGdxGame.TEXTURE_BUTTON_SQUARE));
         pause.setTileIndex(26);
         pause.setObjectCenterByRate(0.5f, 0.5f);
         decNum.attachChild(pause);
@@ -280,7 +280,7 @@ public class Main extends BaseGameScreen {
 
             @Override
             public void onMoveEnd() {
-                assetLoader().playSound("SOUND_ROI");
+                assetLoader().playSound(MyGdxGame.SOUND_ROI);
 
                 int nextX = x, nextY = y;
                 if (nextX == SIZE_MAP - 1) {
@@ -342,7 +342,7 @@ public class Main extends BaseGameScreen {
                 }
             });
         } else if (selectingNumbers.size() == 1) {
-            assetLoader().playSound("SOUND_EAT_2");
+            assetLoader().playSound(MyGdxGame.SOUND_EAT_2);
             Number num = selectingNumbers.remove(0);
             buzzingNumber = num;
 
@@ -651,7 +651,7 @@ public class Main extends BaseGameScreen {
     }
 
     private void endGame() {
-        assetLoader().playSound("SOUND_LOST");
+        assetLoader().playSound(MyGdxGame.SOUND_LOST);
         isPlaying = false;
         playState = PlayState.END;
         setAllNumPositionAlphaOut();
@@ -782,7 +782,7 @@ public class Main extends BaseGameScreen {
                     Number touchedNumber = numbersArray[cor[0]][cor[1]];
 
                     touchedNumber.setSelected(true);
-                    assetLoader().playSound("SOUND_VUOT_2");
+                    assetLoader().playSound(MyGdxGame.SOUND_VUOT_2);
                     selectingNumbers.add(touchedNumber);
                 } else {
                     // A press outside the grid does not claim the pointer, so its drags are
@@ -807,7 +807,7 @@ public class Main extends BaseGameScreen {
                             int difference1 = Math.abs(lastNum.getCordinate()[1] - touchedNumber.getCordinate()[1]);
                             if ((difference0 == 0 && difference1 == 1) || (difference0 == 1 && difference1 == 0)) {
                                 touchedNumber.setSelected(true);
-                                assetLoader().playSound("SOUND_VUOT_2");
+                                assetLoader().playSound(MyGdxGame.SOUND_VUOT_2);
                                 selectingNumbers.add(touchedNumber);
 
 
@@ -817,7 +817,7 @@ public class Main extends BaseGameScreen {
                         // Dragging back onto the tile before the last one undoes the last step.
                         if (chainSize > 1)
                             if (touchedNumber == selectingNumbers.get(chainSize - 2)) {
-                                assetLoader().playSound("SOUND_VUOT_2");
+                                assetLoader().playSound(MyGdxGame.SOUND_VUOT_2);
                                 Number numberRemove = selectingNumbers.remove(chainSize - 1);
                                 numberRemove.setSelected(false);
                             }
@@ -836,7 +836,7 @@ public class Main extends BaseGameScreen {
                         // afterwards.
                         addingNumberLength = selectingNumbers.size();
                         addingNumber = selectingNumbers.get(0).getNumber();
-                        assetLoader().playSound("SOUND_EAT");
+                        assetLoader().playSound(MyGdxGame.SOUND_EAT);
                         mergeNumbers();
                     }
                 } else {

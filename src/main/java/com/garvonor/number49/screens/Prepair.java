@@ -73,12 +73,12 @@ public class Prepair extends BaseGameScreen {
     public Prepair(Game game) {
         super(game);
 
-        setBackground(MyGdxGame.assetLoader().getTexture("TEXTURE_BACKGROUND_PREPAIR"));
-        btnNewGame = new ButtonAnd(500, 150, 0, 1, MyGdxGame.assetLoader().getTextureCommon("TEXTURE_BUTTON_RECT"));
+        setBackground(MyGdxGame.assetLoader().getTexture(MyGdxGame.TEXTURE_BACKGROUND_PREPAIR));
+        btnNewGame = new ButtonAnd(500, 150, 0, 1, MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_BUTTON_RECT));
         btnNewGame.setObjectCenterByRate(0.5f, 0.5f);
         btnNewGame.setObjectPosition(CAMERA_WIDTH()/2, 400);
         btnNewGame.setOnClickAction(() ->{
-            assetLoader().playSound("SOUND_BUTTON");
+            assetLoader().playSound(MyGdxGame.SOUND_BUTTON);
             // With a save present, ask first, because starting fresh overwrites it. Otherwise
             // start straight away.
             if (MyGdxGame.game().loadGame() != null){
@@ -89,13 +89,13 @@ public class Prepair extends BaseGameScreen {
         });
         attachChild(btnNewGame);
 
-        btnLoadGame = new ButtonAnd(500, 150, 2, 3, MyGdxGame.assetLoader().getTextureCommon("TEXTURE_BUTTON_RECT"));
+        btnLoadGame = new ButtonAnd(500, 150, 2, 3, MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_BUTTON_RECT));
         btnLoadGame.setObjectCenterByRate(0.5f, 0.5f);
         btnLoadGame.setObjectPosition(CAMERA_WIDTH()/2, btnNewGame.getObjectPosition().y + 200);
         btnLoadGame.setOnClickAction(new Runnable() {
             @Override
             public void run() {
-                assetLoader().playSound("SOUND_BUTTON");
+                assetLoader().playSound(MyGdxGame.SOUND_BUTTON);
                 // A paused game is still running and is resumed as is. Otherwise a new main is
                 // started with true, where New game passes false.
                 if (MyGdxGame.game().getCurrentState() == MyGdxGame.GameState.PAUSING){
@@ -109,13 +109,13 @@ public class Prepair extends BaseGameScreen {
         });
         attachChild(btnLoadGame);
 
-        btnQuit = new ButtonAnd(500, 150, 4, 5, MyGdxGame.assetLoader().getTextureCommon("TEXTURE_BUTTON_RECT"));
+        btnQuit = new ButtonAnd(500, 150, 4, 5, MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_BUTTON_RECT));
         btnQuit.setObjectCenterByRate(0.5f, 0.5f);
         btnQuit.setObjectPosition(CAMERA_WIDTH()/2, btnNewGame.getObjectPosition().y - 160);
         btnQuit.setOnClickAction(new Runnable() {
             @Override
             public void run() {
-                assetLoader().playSound("SOUND_BUTTON");
+                assetLoader().playSound(MyGdxGame.SOUND_BUTTON);
                 MyGdxGame.getDataInterface().quitGame();
             }
         });
@@ -127,7 +127,7 @@ public class Prepair extends BaseGameScreen {
         dialogConfirmNewGame.setActionOK(new Runnable() {
             @Override
             public void run() {
-                assetLoader().playSound("SOUND_BUTTON");
+                assetLoader().playSound(MyGdxGame.SOUND_BUTTON);
                 // Clear the stored game before starting, so the next menu visit finds no save and
                 // hides Continue.
                 MyGdxGame.game().saveGame(null, 0);
@@ -138,7 +138,7 @@ public class Prepair extends BaseGameScreen {
         dialogConfirmNewGame.setActionCancel(new Runnable() {
             @Override
             public void run() {
-                assetLoader().playSound("SOUND_BUTTON");
+                assetLoader().playSound(MyGdxGame.SOUND_BUTTON);
                 detachDialog(dialogConfirmNewGame);
             }
         });
@@ -164,21 +164,21 @@ public class Prepair extends BaseGameScreen {
         dialogRating.setOnRateListener(new DialogRating.OnRateListener() {
             @Override
             public void onRate(int score) {
-                assetLoader().playSound("SOUND_BUTTON");
+                assetLoader().playSound(MyGdxGame.SOUND_BUTTON);
                 detachDialog(dialogRating);
                 MyGdxGame.getDataInterface().openRating();
             }
 
             @Override
             public void onCancelRate() {
-                assetLoader().playSound("SOUND_BUTTON");
+                assetLoader().playSound(MyGdxGame.SOUND_BUTTON);
                 detachDialog(dialogRating);
                 MyGdxGame.getDataInterface().cancelRating();
             }
 
             @Override
             public void onWaitRate() {
-                assetLoader().playSound("SOUND_BUTTON");
+                assetLoader().playSound(MyGdxGame.SOUND_BUTTON);
                 detachDialog(dialogRating);
                 MyGdxGame.getDataInterface().waitRating();
             }
@@ -192,7 +192,7 @@ public class Prepair extends BaseGameScreen {
         objHighNumScore.setObjectSize(126.666664f,126.666664f);
         objHighNumScore.setObjectCenterByRate(0.5f, 0.5f);
         attachChild(objHighNumScore);
-        txtHighTotalScore = new TextEntity("0", MyGdxGame.assetLoader().getFont("FONT_SCORE"));
+        txtHighTotalScore = new TextEntity("0", MyGdxGame.assetLoader().getFont(MyGdxGame.FONT_SCORE));
         txtHighTotalScore.setObjectCenterByRate(0,0.5f);
         // The text is left-anchored, so longer totals grow to the right. The number tile is about
         // 127 wide and centred at x 70, so its right edge is near 133, leaving about a 13-unit gap
@@ -203,39 +203,39 @@ public class Prepair extends BaseGameScreen {
         txtHighTotalScore.setText(UserData.getInstant().getHighTotalScore() + "");
 
         btnCup = new ButtonAnd(300,120, 12, 13,
-                assetLoader().getTextureCommon("TEXTURE_BUTTON_RECT"));
+                assetLoader().getTextureCommon(MyGdxGame.TEXTURE_BUTTON_RECT));
         btnCup.setObjectCenterByRate(0.5f, 0.5f);
         btnCup.setObjectPosition(850, 1530);
         btnCup.setOnClickAction(new Runnable() {
             @Override
             public void run() {
-                assetLoader().playSound("SOUND_BUTTON");
+                assetLoader().playSound(MyGdxGame.SOUND_BUTTON);
                 MyGdxGame.getDataInterface().gotoRanking();
             }
         });
         // Added with attachHud rather than attachChild, unlike the other menu buttons.
         attachHud(btnCup);
 
-        btnRate = new ButtonAnd(350, 105, 16, 17, MyGdxGame.assetLoader().getTextureCommon("TEXTURE_BUTTON_RECT"));
+        btnRate = new ButtonAnd(350, 105, 16, 17, MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_BUTTON_RECT));
         btnRate.setObjectCenterByRate(0.5f, 0.5f);
         btnRate.setObjectPosition(175, 52);
         btnRate.setOnClickAction(new Runnable() {
             @Override
             public void run() {
-                assetLoader().playSound("SOUND_BUTTON");
+                assetLoader().playSound(MyGdxGame.SOUND_BUTTON);
                 MyGdxGame.getDataInterface().openRating();
             }
         });
         attachChild(btnRate);
 
         btnSetting = new ButtonAnd(140, 140, 33, 34,
-                MyGdxGame.assetLoader().getTextureCommon("TEXTURE_BUTTON_SQUARE"));
+                MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_BUTTON_SQUARE));
         btnSetting.setObjectCenterByRate(0.5f, 0.5f);
         btnSetting.setObjectPosition(930, 70);
         btnSetting.setOnClickAction(new Runnable() {
             @Override
             public void run() {
-                assetLoader().playSound("SOUND_BUTTON");
+                assetLoader().playSound(MyGdxGame.SOUND_BUTTON);
                 attachDialog(dialogSetting);
             }
         });
@@ -381,13 +381,13 @@ public class Prepair extends BaseGameScreen {
      * appear.
      */
     private void initHowToPlay(){
-        textHowToPlay = new ObjectEntity(600, 300, MyGdxGame.assetLoader().getTextureCommon("TEXTURE_TIMEUP"));
+        textHowToPlay = new ObjectEntity(600, 300, MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_TIMEUP));
         textHowToPlay.setTileIndex(1);
         textHowToPlay.setObjectCenterByRate(0.5f, 0.5f);
         textHowToPlay.setVisible(false);
         attachChild(textHowToPlay);
 
-        textGuideLine = new ObjectEntity(900, 225, MyGdxGame.assetLoader().getTextureCommon("TEXTURE_GUIDE_TEXT"));
+        textGuideLine = new ObjectEntity(900, 225, MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_GUIDE_TEXT));
         textGuideLine.setTileIndex(1);
         textGuideLine.setObjectCenterByRate(0.5f, 0.5f);
         textGuideLine.setVisible(false);
@@ -395,21 +395,21 @@ public class Prepair extends BaseGameScreen {
         attachChild(textGuideLine);
 
         btnStartGuide = new ButtonAnd(250, 250, 5, 4,
-                MyGdxGame.assetLoader().getTextureCommon("TEXTURE_BUTTON_SQUARE"));
+                MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_BUTTON_SQUARE));
         btnStartGuide.setObjectCenterByRate(0.5f, 0.5f);
         btnStartGuide.setVisible(false);
         btnStartGuide.setObjectPosition(CAMERA_WIDTH()/2, 1050);
         btnStartGuide.setOnClickAction(new Runnable() {
             @Override
             public void run() {
-                assetLoader().playSound("SOUND_BUTTON");
+                assetLoader().playSound(MyGdxGame.SOUND_BUTTON);
                 startGuideline();
             }
         });
         attachChild(btnStartGuide);
 
         btnGuideNext = new ButtonAnd(120, 120, 13, 14,
-                MyGdxGame.assetLoader().getTextureCommon("TEXTURE_BUTTON_SQUARE"));
+                MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_BUTTON_SQUARE));
         btnGuideNext.setObjectCenterByRate(0.5f, 0.5f);
         btnGuideNext.setVisible(false);
         btnGuideNext.setAlpha(0.5f);
@@ -417,7 +417,7 @@ public class Prepair extends BaseGameScreen {
         btnGuideNext.setOnClickAction(new Runnable() {
             @Override
             public void run() {
-                assetLoader().playSound("SOUND_BUTTON");
+                assetLoader().playSound(MyGdxGame.SOUND_BUTTON);
                 // Wraps forward: from page 6 the next value is 7, which exceeds MAX_GUIDE_PAGE and
                 // becomes 1.
                 showGuidePage++;
@@ -430,13 +430,13 @@ public class Prepair extends BaseGameScreen {
         attachChild(btnGuideNext);
 
         btnGuidePrev = new ButtonAnd(120, 120, 15, 16,
-                MyGdxGame.assetLoader().getTextureCommon("TEXTURE_BUTTON_SQUARE"));
+                MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_BUTTON_SQUARE));
         btnGuidePrev.setObjectCenterByRate(0.5f, 0.5f);
         btnGuidePrev.setVisible(false);
         btnGuidePrev.setAlpha(0.5f);
         btnGuidePrev.setObjectPosition(CAMERA_WIDTH()/2, 1050);
         btnGuidePrev.setOnClickAction(()->{
-            assetLoader().playSound("SOUND_BUTTON");
+            assetLoader().playSound(MyGdxGame.SOUND_BUTTON);
             // Wraps backward: from page 1 the next value is 0, which becomes MAX_GUIDE_PAGE (6).
             showGuidePage--;
             if (showGuidePage < 1){
@@ -461,7 +461,7 @@ public class Prepair extends BaseGameScreen {
         attachChild(num2);
         attachChild(num1);
 
-        objGuideHand = new ObjectEntity(150, 150, MyGdxGame.assetLoader().getTextureCommon("TEXTURE_BUTTON_SQUARE"));
+        objGuideHand = new ObjectEntity(150, 150, MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_BUTTON_SQUARE));
         objGuideHand.setTileIndex(23);
         // Anchored at a corner rather than the middle, so the point that lands on a number's
         // position is that corner of the hand tile.
