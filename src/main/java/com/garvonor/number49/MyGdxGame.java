@@ -382,8 +382,8 @@ public class MyGdxGame extends BaseGame {
             return;
         }
 
-        for (int y = 0; y < 5; y++){
-            for (int x = 0; x < 5; x++){
+        for (int y = 0; y < Main.SIZE_MAP; y++){
+            for (int x = 0; x < Main.SIZE_MAP; x++){
                 string += (arr[x][y] + ",");
             }
         }
@@ -406,11 +406,11 @@ public class MyGdxGame extends BaseGame {
             return null;
         }
         int count = 0;
-        int[][] board = new int[5][5];
+        int[][] board = new int[Main.SIZE_MAP][Main.SIZE_MAP];
         String[] nums = string.split(",");
 
-        for (int y = 0; y < 5; y++){
-            for (int x = 0; x < 5; x++){
+        for (int y = 0; y < Main.SIZE_MAP; y++){
+            for (int x = 0; x < Main.SIZE_MAP; x++){
                 board[x][y] = Integer.parseInt(nums[count++]);
             }
         }

@@ -114,8 +114,8 @@ public class Main extends BaseGameScreen {
             for (int j = 0; j < SIZE_MAP; j++) {
                 // Cell centres are 190 apart: column i at x = 120 + 190·i and row j at y = 1015 −
                 // 190·j, so row 0 is the top. For example cell (4, 4) sits at (880, 255).
-                posX[i][j] = 120 + 190 * i;
-                posY[i][j] = 1015 - 190 * j;
+                posX[i][j] = 120 + Number.SIZE * i;
+                posY[i][j] = 1015 - Number.SIZE * j;
             }
         }
         scorescore = new TextEntity("+100", assetLoader().getFont(MyGdxGame.FONT_SCORESCORE));
@@ -209,7 +209,7 @@ public class Main extends BaseGameScreen {
 
         decNum = new Number();
         decNum.setObjectPosition(90, 80);
-        decNum.setObjectSize(190 * 2 / 3f, 190 * 2 / 3f);
+        decNum.setObjectSize(Number.SIZE * 2 / 3f, Number.SIZE * 2 / 3f);
         decNum.setObjectCenterByRate(0.5f, 0.5f);
         decNum.setNumber(1);
         pause = new ObjectEntity(100, 100, assetLoader().getTextureCommon(MyGdxGame.TEXTURE_BUTTON_SQUARE));
@@ -869,8 +869,8 @@ public class Main extends BaseGameScreen {
      * whose centre is (310, 825).
      */
     private int[] getCordiInPosition(float x, float y) {
-        int resultX = (int) Math.floor((x - 25) / 190);
-        int resultY = (int) Math.floor((1110 - y) / 190);
+        int resultX = (int) Math.floor((x - 25) / Number.SIZE);
+        int resultY = (int) Math.floor((1110 - y) / Number.SIZE);
         if (resultX >= 0 && resultX < SIZE_MAP && resultY >= 0 && resultY < SIZE_MAP) {
             return new int[]{resultX, resultY};
         } else return null;

@@ -189,7 +189,7 @@ public class Prepair extends BaseGameScreen {
 
         objHighNumScore = new Number();
         objHighNumScore.setObjectPosition(70,1520);
-        objHighNumScore.setObjectSize(126.666664f,126.666664f);
+        objHighNumScore.setObjectSize(Number.SIZE * 2 / 3f,Number.SIZE * 2 / 3f);
         objHighNumScore.setObjectCenterByRate(0.5f, 0.5f);
         attachChild(objHighNumScore);
         txtHighTotalScore = new TextEntity("0", MyGdxGame.assetLoader().getFont(MyGdxGame.FONT_SCORE));
@@ -595,11 +595,11 @@ public class Prepair extends BaseGameScreen {
         num2.setSelected(false);
         num3.setSelected(false);
 
-        num1.setObjectPosition(CAMERA_WIDTH()/2 - 190, NUM_Y);
+        num1.setObjectPosition(CAMERA_WIDTH()/2 - Number.SIZE, NUM_Y);
         num1.setVisible(true);
         num2.setObjectPosition(CAMERA_WIDTH()/2, NUM_Y);
         num2.setVisible(true);
-        num3.setObjectPosition(CAMERA_WIDTH()/2 + 190, NUM_Y);
+        num3.setObjectPosition(CAMERA_WIDTH()/2 + Number.SIZE, NUM_Y);
         num3.setVisible(true);
 
         objGuideHand.setVisible(true);
@@ -896,11 +896,11 @@ public class Prepair extends BaseGameScreen {
         num2.setSelected(false);
         num3.setSelected(false);
 
-        num1.setObjectPosition(CAMERA_WIDTH()/2 - 190, NUM_Y);
+        num1.setObjectPosition(CAMERA_WIDTH()/2 - Number.SIZE, NUM_Y);
         num1.setVisible(true);
         num2.setObjectPosition(CAMERA_WIDTH()/2, NUM_Y);
         num2.setVisible(true);
-        num3.setObjectPosition(CAMERA_WIDTH()/2 + 190, NUM_Y);
+        num3.setObjectPosition(CAMERA_WIDTH()/2 + Number.SIZE, NUM_Y);
         num3.setVisible(true);
 
         objGuideHand.setVisible(true);
@@ -1019,7 +1019,7 @@ public class Prepair extends BaseGameScreen {
         num1.setVisible(true);
         num2.setObjectPosition(CAMERA_WIDTH()/2 + 95, NUM_Y);
         num2.setVisible(true);
-        num3.setObjectPosition(CAMERA_WIDTH()/2 + 95, NUM_Y + 190);
+        num3.setObjectPosition(CAMERA_WIDTH()/2 + 95, NUM_Y + Number.SIZE);
         num3.setVisible(true);
 
         objGuideHand.setVisible(true);
