@@ -101,8 +101,7 @@ public abstract class BaseGameScreen implements Screen, InputProcessor {
 
     public BaseGameScreen(final Game game) {
         this.game = game;
-        int temp = Gdx.app.getVersion();
-        Gdx.app.log("HEHE ", "HOHIHIHO " + temp);
+        Gdx.app.log("HEHE ", "HOHIHIHO " + Gdx.app.getVersion());
         timeOnGame = 0;
         timeOnGameCurrentSec = 0;
         Gdx.input.setInputProcessor(this);
@@ -544,11 +543,11 @@ public abstract class BaseGameScreen implements Screen, InputProcessor {
      */
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-        float[] positionPermission = this.calculateTouchOnScene(screenX, screenY);
-        float sceneX = positionPermission[0];
-        float sceneY = positionPermission[1];
-        float originCameraX = positionPermission[2];
-        float originCameraY = positionPermission[3];
+        float[] sceneXY = this.calculateTouchOnScene(screenX, screenY);
+        float sceneX = sceneXY[0];
+        float sceneY = sceneXY[1];
+        float originCameraX = sceneXY[2];
+        float originCameraY = sceneXY[3];
         TouchEvent touchEvent = new TouchEvent();
         touchEvent.eventType = TouchEvent.EventType.DOWN;
         touchEvent.deviceX = screenX;
@@ -558,8 +557,8 @@ public abstract class BaseGameScreen implements Screen, InputProcessor {
         touchEvent.originX = originCameraX;
         touchEvent.originY = originCameraY;
         touchEvent.pointer = pointer;
-        touchEvent.hudX = positionPermission[4];
-        touchEvent.hudY = positionPermission[5];
+        touchEvent.hudX = sceneXY[4];
+        touchEvent.hudY = sceneXY[5];
         this.touchingPointer.put(pointer, touchEvent);
         this.draggingPointer.put(pointer, touchEvent);
 
@@ -573,7 +572,6 @@ public abstract class BaseGameScreen implements Screen, InputProcessor {
             this.isWaitingForClickEvent = false;
         } else if (this.touchingPointer.size() == 1) {
             if (!listDialog.isEmpty()) {
-                Vector<IEntity> listDialog = this.listDialog;
                 IEntity dialog = listDialog.get(listDialog.size() - 1);
                 ArrayList<IEntity> clickObject = dialog.getClickObjects(touchEvent.hudX, touchEvent.hudY);
                 if (!clickObject.isEmpty()) {
@@ -819,8 +817,7 @@ public abstract class BaseGameScreen implements Screen, InputProcessor {
             hudY = originCameraY;
         }
 
-        float[] responseArr = {sceneX, sceneY, originCameraX, originCameraY, hudX, hudY};
-        return responseArr;
+        return new float[]{sceneX, sceneY, originCameraX, originCameraY, hudX, hudY};
     }
 
     @Override

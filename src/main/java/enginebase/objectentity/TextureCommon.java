@@ -40,24 +40,23 @@ public class TextureCommon {
 		return texture;
 	}
 	public void finishLoadAssets(){
-		this.texture=BaseGame.assetLoader().assetManager().get(assetsPath, com.badlogic.gdx.graphics.Texture.class);
+		this.texture=BaseGame.assetLoader().assetManager().get(assetsPath, Texture.class);
 		init();
 	}
 	public void loadAssetsImmediately(){
-		this.texture=new com.badlogic.gdx.graphics.Texture(assetsPath);
+		this.texture=new Texture(assetsPath);
 		init();
 	}
 	private int[] createTileXYWH(int index) {
 		// Index 5 with 4 columns is row 1, column 1.
 		int row=index/columns;
 		int col=index %columns;
-		int xywh[]=new int[]{
+		return new int[]{
 			(int)(col*widthEach),
 			(int)(row*heightEach),
 			(int)widthEach,
 			(int)heightEach
 		};
-		return xywh;
 	}
 	public TextureRegion getTextureRegion(int index){
 		return regions[index];

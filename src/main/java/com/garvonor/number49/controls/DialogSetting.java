@@ -62,12 +62,10 @@ public class DialogSetting extends ObjectEntity {
         isMusic = setting[1];
 
 
-        // This first label reads "Music:" even though the variable is named txtSound. The variable
-        // is reassigned to the "Sound:" label further down.
-        TextEntity txtSound = new TextEntity("Music:", MyGdxGame.assetLoader().getFont(MyGdxGame.FONT_DIALOG_CONTENT));
-        txtSound.setObjectCenterByRate(0, .5f);
-        txtSound.setObjectPosition(posX, posY);
-        this.attachChild(txtSound);
+        TextEntity txtMusic = new TextEntity("Music:", MyGdxGame.assetLoader().getFont(MyGdxGame.FONT_DIALOG_CONTENT));
+        txtMusic.setObjectCenterByRate(0, .5f);
+        txtMusic.setObjectPosition(posX, posY);
+        this.attachChild(txtMusic);
 
         toggMusic = new ObjectEntity(size, size, MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_BUTTON_SQUARE));
         toggMusic.setObjectCenterByRate(0.5f, 0.5f);
@@ -105,7 +103,7 @@ public class DialogSetting extends ObjectEntity {
 
         // Rows step down from 270 to 110 to -50, 160 apart.
         posY = 110;
-        txtSound = new TextEntity("Sound:", MyGdxGame.assetLoader().getFont(MyGdxGame.FONT_DIALOG_CONTENT));
+        TextEntity txtSound = new TextEntity("Sound:", MyGdxGame.assetLoader().getFont(MyGdxGame.FONT_DIALOG_CONTENT));
         txtSound.setObjectCenterByRate(0, .5f);
         txtSound.setObjectPosition(posX, posY);
         this.attachChild(txtSound);
@@ -161,15 +159,15 @@ public class DialogSetting extends ObjectEntity {
                 MyGdxGame.assetLoader().playSound(MyGdxGame.SOUND_BUTTON);
                 // Acts only when theme 0 is current. Pressing while theme 1 is already active just
                 // plays the click.
-                if (((MyGdxGame) MyGdxGame.getCurrentGame()).getCurrentTheme() == 0) {
-                    ((MyGdxGame) MyGdxGame.getCurrentGame()).setCurrentTheme(1);
+                if (MyGdxGame.game().getCurrentTheme() == 0) {
+                    MyGdxGame.game().setCurrentTheme(1);
                     // Theme 1 uses the tile pair 43/44 and theme 0 uses 42/45. Keep these in step
                     // with the other handler and the initial block at the end.
                     thDark.setTileIndex(43);
                     // thLight is assigned later in the constructor. The field is read at press
                     // time, after construction.
                     thLight.setTileIndex(44);
-                    ((MyGdxGame) MyGdxGame.getCurrentGame()).displayTheme();
+                    MyGdxGame.game().displayTheme();
                 }
             }
 
@@ -193,11 +191,11 @@ public class DialogSetting extends ObjectEntity {
             @Override
             public void onClickDown() {
                 MyGdxGame.assetLoader().playSound(MyGdxGame.SOUND_BUTTON);
-                if (((MyGdxGame) MyGdxGame.getCurrentGame()).getCurrentTheme() == 1) {
-                    ((MyGdxGame) MyGdxGame.getCurrentGame()).setCurrentTheme(0);
+                if (MyGdxGame.game().getCurrentTheme() == 1) {
+                    MyGdxGame.game().setCurrentTheme(0);
                     thDark.setTileIndex(42);
                     thLight.setTileIndex(45);
-                    ((MyGdxGame) MyGdxGame.getCurrentGame()).displayTheme();
+                    MyGdxGame.game().displayTheme();
                 }
             }
 
@@ -210,7 +208,7 @@ public class DialogSetting extends ObjectEntity {
 
         // Replaces the tile indices set above with the pair for the current theme. This has to run
         // after both buttons exist.
-        if (((MyGdxGame) MyGdxGame.getCurrentGame()).getCurrentTheme() == 0) {
+        if (MyGdxGame.game().getCurrentTheme() == 0) {
             thDark.setTileIndex(42);
             thLight.setTileIndex(45);
         } else {
