@@ -23,8 +23,8 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Engine jobs 16-18: assets, entities and screens, called on the running game as its callers do. */
-public class EngineJobsTest extends GameTestBase {
+/** The engine: assets, entities and screens, called on the running game as its callers do. */
+public class EngineTest extends GameTestBase {
     private static final String FONT = "fonts/Dimbo Regular.ttf";
 
     /** A screen of the caller's own: a scene twice as wide as its camera, recording ticks and touches. */

@@ -23,8 +23,8 @@ import enginebase.objectentity.TextEntity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 5, 6, 8 and 9: moves on the board, the end of a game, the back key and the rating dialog. */
-public class PlayJobsTest extends GameTestBase {
+/** Moves on the board, the end of a game, the back key and the rating dialog. */
+public class PlayTest extends GameTestBase {
     private static final String MOVE = "1,2,3,4,5, 4,2,6,1,2, 2,3,6,3,4, 3,3,3,5,1, 5,4,2,2,2";
     private static final String TWO = "1,3,5,1,3, 4,5,6,3,1, 3,1,6,5,4, 5,4,1,4,5, 2,2,2,8,8";
     private static final String EIGHT = "1,2,3,4,7, 3,4,5,6,5, 5,6,1,2,7, 6,1,2,1,7, 7,7,7,1,7";

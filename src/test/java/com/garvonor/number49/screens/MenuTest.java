@@ -33,8 +33,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Jobs 1-4, 7 and 10-15: launch, the menu and its buttons, the tour and the activity's lifecycle. */
-public class MenuJobsTest extends GameTestBase {
+/** Launch, the menu and its buttons, the tour and the activity's lifecycle. */
+public class MenuTest extends GameTestBase {
     private static final String BOARD = "1,2,3,4,5,2,3,4,5,1,3,4,5,1,2,4,5,1,2,3,-5,1,2,3,11";
 
     private static TextureRegion background(BaseGameScreen screen) {
