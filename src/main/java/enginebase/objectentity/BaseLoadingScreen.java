@@ -60,7 +60,7 @@ public abstract class BaseLoadingScreen extends BaseGameScreen {
     public abstract void onLoadingProgress(float progress);
 
     @Override
-    public boolean onSceneTouch(int screenX, TouchEvent event){
+    public boolean onSceneTouch(int pointer, TouchEvent event){
         return false;
     }
 

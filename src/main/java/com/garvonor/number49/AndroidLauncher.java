@@ -21,7 +21,6 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.garvonor.number49.model.ShareObject;
 
-import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -133,7 +132,7 @@ public class AndroidLauncher extends AndroidApplication implements MyGdxGame.Dat
 	}
 
 	@Override
-	public void showAds(int i) {
+	public void showAds(int rate) {
 	    // The int argument is unused. Ads are skipped while the player is touching.
 	    if(game.isPlayingTouching()) return;
 		if(!MyApplication.screenIsOff && isVisible()) runOnUiThread(CaramelIntegration::showAds);
@@ -141,8 +140,6 @@ public class AndroidLauncher extends AndroidApplication implements MyGdxGame.Dat
 
 	@Override
 	public void openRating() {
-		HashMap<String, Integer> par = new HashMap<>();
-		par.put("open rating",1);
 		// -1 is never decremented, so the prompt never returns.
 		ratingShowedCountdown=-1;
 		prefs.edit().putInt(INFO_RATING_SHOWED_COUNTDOWN, ratingShowedCountdown).apply();
@@ -181,9 +178,6 @@ public class AndroidLauncher extends AndroidApplication implements MyGdxGame.Dat
 
 	@Override
 	public void gotoRanking() {
-		HashMap<String, Integer> par = new HashMap<>();
-		par.put("Leaderboard",1);
-
 		doLoginFacebook();
 	}
 

@@ -113,7 +113,7 @@ public class MyGdxGame extends BaseGame {
 
     public MyGdxGame(){
         super();
-        this.game = this;
+        game = this;
         currentState = GameState.LOADING;
     }
 

@@ -21,7 +21,7 @@ public class Number extends ObjectEntity {
     private TextEntity textDark;
     private ObjectEntity select;
     private ObjectEntity selectPoint;
-    private ObjectEntity isPlus;
+    private ObjectEntity plusMark;
 
     public static final float SIZE = 190;
 
@@ -54,12 +54,12 @@ public class Number extends ObjectEntity {
         this.attachChild(selectPoint);
         selectPoint.setVisible(false);
 
-        isPlus = new ObjectEntity(SIZE, SIZE, MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_NONE));
-        isPlus.setTileIndex(99);
-        isPlus.setObjectCenterByRate(0.5f, 0.5f);
-        isPlus.setObjectPosition(0, 0);
-        this.attachChild(isPlus);
-        isPlus.setVisible(false);
+        plusMark = new ObjectEntity(SIZE, SIZE, MyGdxGame.assetLoader().getTextureCommon(MyGdxGame.TEXTURE_NONE));
+        plusMark.setTileIndex(99);
+        plusMark.setObjectCenterByRate(0.5f, 0.5f);
+        plusMark.setObjectPosition(0, 0);
+        this.attachChild(plusMark);
+        plusMark.setVisible(false);
     }
 
     public void setCordinate(int x, int y) {
@@ -116,7 +116,7 @@ public class Number extends ObjectEntity {
     public void setAlpha(float a) {
         text.setAlpha(a);
         textDark.setAlpha(a);
-        isPlus.setAlpha(a);
+        plusMark.setAlpha(a);
         super.setAlpha(a);
     }
 
@@ -136,11 +136,11 @@ public class Number extends ObjectEntity {
      * The plus flag is the marker's visibility, which only setPlus changes.
      */
     public boolean isPlus() {
-        return isPlus.isVisible();
+        return plusMark.isVisible();
     }
 
     public void setPlus(boolean show) {
-        isPlus.setVisible(show);
+        plusMark.setVisible(show);
     }
 
 

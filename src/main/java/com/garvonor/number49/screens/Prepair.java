@@ -332,7 +332,7 @@ public class Prepair extends BaseGameScreen {
     }
 
     @Override
-    public boolean onSceneTouch(int pointerCount, TouchEvent event) {
+    public boolean onSceneTouch(int pointer, TouchEvent event) {
         return false;
     }
 
